@@ -20,8 +20,8 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.lifecycle.f0_2
-import androidx.lifecycle.k1_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.Transformations
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import analytics.AnalyticsUtils
@@ -113,17 +113,17 @@ class SocialCampaignFragment : BaseFragment() {
                         if (data.getBooleanExtra("shared_to_facebook", false)) {
                             campaigns!![campaignIndex].networks.facebook.hasShared = true;
                             campaigns!![campaignIndex].networks.facebook.shareCount += 1;
-                            adapter!!.e(campaignIndex)
+                            adapter!!.notifyItemChanged(campaignIndex)
                         }
                         if (data.getBooleanExtra("shared_to_twitter", false)) {
                             campaigns!![campaignIndex].networks.twitter.hasShared = true;
                             campaigns!![campaignIndex].networks.twitter.shareCount += 1;
-                            adapter!!.e(campaignIndex)
+                            adapter!!.notifyItemChanged(campaignIndex)
                         }
                         if (data.getBooleanExtra("shared_to_linkedin", false)) {
                             campaigns!![campaignIndex].networks.linkedin.hasShared = true;
                             campaigns!![campaignIndex].networks.linkedin.shareCount += 1;
-                            adapter!!.e(campaignIndex)
+                            adapter!!.notifyItemChanged(campaignIndex)
                         }
                         shareHelper!!.showMessageRes(com.simpplr.cb.mattel.R.string.social_camapign_shared_message, activity, false)
                     }
@@ -149,7 +149,7 @@ class SocialCampaignFragment : BaseFragment() {
         shimmerLayout = view.findViewById<ShimmerFrameLayout>(com.simpplr.cb.mattel.R.id.skeletonLayout)
         recyclerView = view.findViewById<CustomRecyclerView>(com.simpplr.cb.mattel.R.id.recycler_view)
         layoutManager =
-            LinearLayoutManager(1)
+            LinearLayoutManager(context)
         recyclerView!!.setLayoutManager(layoutManager)
         noResultsText = view.findViewById(com.simpplr.cb.mattel.R.id.noresultstextviewText)
         noResultsTitle = view.findViewById(com.simpplr.cb.mattel.R.id.noresultstextview)
@@ -169,19 +169,19 @@ class SocialCampaignFragment : BaseFragment() {
         // Created only when both recyclerView and layoutManager are non-null, and attached only if
         // it was created.
         scrollListener = recyclerView?.let { layoutManager?.let { it1 -> SocialCampaignScrollListener(this,it1, 0) } }
-        scrollListener?.let { recyclerView!!.i(it) }
+        scrollListener?.let { recyclerView!!.addOnScrollListener(it) }
 
         viewModel =
-            f0_2.i(this, ViewModelFactory("socialCampaignRepository", 2)).a(SocialCampaignViewModel::class.java) as SocialCampaignViewModel
+            ViewModelProvider(this, ViewModelFactory("socialCampaignRepository", 2)).get(SocialCampaignViewModel::class.java) as SocialCampaignViewModel
 
         campaignObserver = SocialCampaignObserver(this,1)
-        k1_2.b(viewModel.requestData, CampaignRequestFunction(viewModel, 2)).f(viewLifecycleOwner,campaignObserver!!)
+        Transformations.switchMap(viewModel.requestData, CampaignRequestFunction(viewModel, 2)).observe(viewLifecycleOwner,campaignObserver!!)
 
         // The loading skeleton is shown only while the fragment is added; hideShimmer reverses
         // this.
         if(shimmerLayout!=null && isAdded){
             shimmerLayout!!.visibility = View.VISIBLE
-            shimmerLayout!!.c()
+            shimmerLayout!!.startShimmer()
         }
 
         // Requests the first page, with pageToken still 0.
@@ -246,15 +246,15 @@ class SocialCampaignFragment : BaseFragment() {
             campaigns = null
         }
         if (recyclerView != null) {
-            recyclerView!!.recycledViewPool.a()
-            recyclerView!!.f0(null)
-            recyclerView!!.c0(null)
+            recyclerView!!.recycledViewPool.clear()
+            recyclerView!!.clearOnScrollListeners()
+            recyclerView!!.setOnFlingListener(null)
             recyclerView!!.removeAllViews()
             recyclerView!!.adapter = null
             recyclerView = null
         }
         if (adapter != null) {
-            adapter!!.d()
+            adapter!!.notifyDataSetChanged()
             adapter = null
         }
         if (noDataLayout != null) {
@@ -278,7 +278,7 @@ class SocialCampaignFragment : BaseFragment() {
     }
 
     override fun onResume() {
-        adapter!!.d()
+        adapter!!.notifyDataSetChanged()
         updateState(false)
         super.onResume()
     }
@@ -288,7 +288,7 @@ class SocialCampaignFragment : BaseFragment() {
         // Cleared before each page request.
         hasLoaded = false;
         // Fill the shared request with the page query and push it to the view model
-        val params = WeakHashMap()
+        val params = WeakHashMap<String, String>()
         // With pageSize 12 and pageToken 0 the body is
         // {"size":12,"nextPageToken":"0","sortBy":"latest"}; the token is always written as a JSON
         // string.
@@ -298,7 +298,7 @@ class SocialCampaignFragment : BaseFragment() {
         val request = viewModel.request
         request.params = params
         request.body = body
-        viewModel.requestData.m(request)
+        viewModel.requestData.setValue(request)
     }
     // endregion
     // region Helper Methods
@@ -323,7 +323,7 @@ class SocialCampaignFragment : BaseFragment() {
     fun hideShimmer() {
         if(shimmerLayout!=null && isAdded) {
             shimmerLayout!!.setVisibility(View.GONE);
-            shimmerLayout!!.a();
+            shimmerLayout!!.stopShimmer();
         }
     }
     // endregion

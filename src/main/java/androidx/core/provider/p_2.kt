@@ -77,7 +77,7 @@ class p_2 : Runnable {
                 // carrying null.
                 var result: Any? = null
                 try {
-                    result = (b as f_2).call()
+                    result = (b as java.util.concurrent.Callable<*>).call()
                 } catch (e: Exception) {
                 }
                 // The result is not delivered on this thread; it is posted to the handler in d
@@ -145,11 +145,11 @@ class p_2 : Runnable {
                 val intent = message.a
                 val messageId = intent.getStringExtra("google.message_id")
                 // The id comes from google.message_id, falling back to message_id. When both are
-                // empty, the task from d_2.n(null) is used and no bundle is sent.
+                // empty, an already completed task is used and no bundle is sent.
                 val empty = TextUtils.isEmpty(messageId ?: intent.getStringExtra("message_id"))
                 var productId: Int? = null
                 val task = if (empty) {
-                    org.jsoup.helper.d_2.n(null)
+                    com.google.android.gms.tasks.Tasks.forResult<Any?>(null)
                 } else {
                     val bundle = Bundle()
                     val bundleMessageId = message.a.getStringExtra("google.message_id")
@@ -176,7 +176,7 @@ class p_2 : Runnable {
 
                 // On either path, the latch from d is handed to a listener registered on the task.
                 val latch = d as CountDownLatch?
-                task.c(com.google.android.gms.cloudmessaging.h_2.b, CountDownListener(latch))
+                task.addOnCompleteListener(com.google.android.gms.cloudmessaging.h_2.b, CountDownListener(latch))
             }
             (4) -> {
                 val context: Context = d as WritePostActivity
@@ -201,7 +201,7 @@ class p_2 : Runnable {
                 // zero before the delay is worked out.
                 val queue = d as ReportSendQueue
                 val report = b as com.google.firebase.crashlytics.internal.common.a_2?
-                queue.send(report, c as com.google.android.gms.tasks.b_2?)
+                queue.send(report, c as com.google.android.gms.tasks.TaskCompletionSource<Any?>?)
                 (queue.tracker.counter as AtomicInteger).set(0)
                 // Exponential backoff, capped at one hour.
                 val interval = 60000.0 / queue.ratePerMinute

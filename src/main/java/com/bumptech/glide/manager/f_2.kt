@@ -22,14 +22,12 @@ import android.util.Log
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import androidx.recyclerview.widget.w1_2
-import androidx.recyclerview.widget.z0_2
+import androidx.recyclerview.widget.RecyclerView
 import attachments.AttachmentPopupController
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.material.internal.ViewUtils
-import com.google.android.material.internal.b0_2
 import com.rudderstack.android.ruddermetricsreporterandroid.Metrics
 import com.rudderstack.android.ruddermetricsreporterandroid.Syncer
 import com.rudderstack.android.ruddermetricsreporterandroid.metrics.Meter
@@ -125,7 +123,7 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
      * Only the holder and the link are kept, with the holder in b and the link in c. onSuccess and
      * onError read them in that order for kinds 15 and 17.
      */
-    constructor(adapter: z0_2, holder: w1_2, link: ExternalLink, kind: Int) {
+    constructor(adapter: RecyclerView.Adapter<*>, holder: RecyclerView.ViewHolder, link: ExternalLink, kind: Int) {
         this.a = kind
         this.b = holder
         this.c = link
@@ -296,7 +294,7 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
     ) {
         this.a = 3
         // The comparison from.a <= to.a is passed to this helper before either object is stored.
-        androidx.core.util.d_2.b(from.a <= to.a)
+        androidx.core.util.Preconditions.checkArgument(from.a <= to.a)
         this.b = from
         this.c = to
     }
@@ -364,8 +362,8 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                         controller.attachmentCallback().addAudio()
                     }
                 }
-                val balloon = (this.b as com.skydoves.balloon.g?)
-                balloon?.b()
+                val balloon = (this.b as com.skydoves.balloon.Balloon?)
+                balloon?.dismiss()
             }
             20 -> {
                 // Kind 20 routes the action through the dialog controller's callback, which must
@@ -382,7 +380,7 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                 } else if (what == 20) {
                     (controller.callback as CallBackDialogUtil).addAudio()
                 }
-                (b as androidx.appcompat.app.k_2).dismiss()
+                (b as androidx.appcompat.app.AppCompatDialog).dismiss()
             }
             // Kind 28 works like kind 19 but has no audio branch, so code 20 only hides the
             // balloon.
@@ -405,8 +403,8 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                         handler.attachmentCallback().selectFromPhotos()
                     }
                 }
-                val balloon = (this.b as com.skydoves.balloon.g?)
-                balloon?.b()
+                val balloon = (this.b as com.skydoves.balloon.Balloon?)
+                balloon?.dismiss()
 
             }
             else -> {
@@ -422,7 +420,7 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                 } else if (what == 13) {
                     (handler.callback as DialogUtil.CallBackDialogUtil).selectPhotosVideo()
                 }
-                (this.b as androidx.appcompat.app.k_2).dismiss()
+                (this.b as androidx.appcompat.app.AppCompatDialog).dismiss()
             }
         }
     }
@@ -434,19 +432,19 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
     override fun afterPermissionDenied(requestCode: Int) {
         when (this.a) {
             19 -> {
-                val balloon = b as com.skydoves.balloon.g?
-                balloon?.b()
+                val balloon = b as com.skydoves.balloon.Balloon?
+                balloon?.dismiss()
 
             }
             20 -> {
-                (b as androidx.appcompat.app.k_2?)?.dismiss()
+                (b as androidx.appcompat.app.AppCompatDialog?)?.dismiss()
             }
             28 -> {
-                val balloon = b as com.skydoves.balloon.g?
-                balloon?.b()
+                val balloon = b as com.skydoves.balloon.Balloon?
+                balloon?.dismiss()
             }
             else -> {
-                (b as androidx.appcompat.app.k_2?)?.dismiss()
+                (b as androidx.appcompat.app.AppCompatDialog?)?.dismiss()
             }
         }
     }
@@ -523,11 +521,11 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                 if (accept) {
                     // The posting flag is raised before postReply runs, so observers see the
                     // posting state before the request starts.
-                    fragment.replyViewModel().isPosting.m(true)
+                    fragment.replyViewModel().isPosting.setValue(true)
                     fragment.postReply(fragment.binding.replyInput.text.toString(), c as ToxicityResult)
                 } else {
                     // Declining clears the stored toxicity result instead of posting.
-                    fragment.replyViewModel().toxicityResult.m(null)
+                    fragment.replyViewModel().toxicityResult.setValue(null)
                 }
             }
         }
@@ -540,17 +538,17 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
     override fun onClickOfAttachmentOptionItem(type: Int) {
         when (this.a) {
             19 -> {
-                val balloon = this.b as com.skydoves.balloon.g?
-                balloon?.b()
+                val balloon = this.b as com.skydoves.balloon.Balloon?
+                balloon?.dismiss()
             }
             20 -> {
-                (b as androidx.appcompat.app.k_2?)?.dismiss()
+                (b as androidx.appcompat.app.AppCompatDialog?)?.dismiss()
             }
             28 -> {
-                (b as com.skydoves.balloon.g?)?.b()
+                (b as com.skydoves.balloon.Balloon?)?.dismiss()
             }
             else -> {
-                (b as androidx.appcompat.app.k_2?)?.dismiss()
+                (b as androidx.appcompat.app.AppCompatDialog?)?.dismiss()
             }
         }
     }
@@ -564,16 +562,16 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
         // the task is returned unchanged.
         val rpc = this.b as com.google.android.gms.cloudmessaging.b_2
         val data = this.c as Bundle?
-        if (!task.j()) {
+        if (!task.isSuccessful) {
             return task
         }
         // Unless the result is a Bundle containing the "google.messenger" key, the original task
         // is passed through as it is.
-        val bundle = task.h() as Bundle?
+        val bundle = task.result as Bundle?
         if (bundle != null && bundle.containsKey("google.messenger")) {
             // When that key is present, the stored data bundle is handed to rpc.a, and the task
             // chained from that call replaces the original.
-            return rpc.a(data).k(com.google.android.gms.cloudmessaging.h_2.c, com.google.android.gms.cloudmessaging.d_2.d)
+            return rpc.a(data).onSuccessTask(com.google.android.gms.cloudmessaging.h_2.c, com.google.android.gms.cloudmessaging.d_2.d)
         }
         return task
     }
@@ -607,10 +605,10 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                     ReportPersistence.deleteAll(ReportFileStore.safeFileList((reportStore.reportsDir as File).listFiles()))
                     ReportPersistence.deleteAll(ReportFileStore.safeFileList((reportStore.priorityReportsDir as File).listFiles()))
                     ReportPersistence.deleteAll(ReportFileStore.safeFileList((reportStore.nativeReportsDir as File).listFiles()))
-                    // After the deletions, null is passed to the controller's q.c, and the method
+                    // After the deletions, null is passed to the controller's q.trySetResult, and the method
                     // returns without chaining the upload task.
-                    controller.q.c(null)
-                    return org.jsoup.helper.d_2.n(null)
+                    controller.q.trySetResult(null)
+                    return com.google.android.gms.tasks.Tasks.forResult<Any?>(null)
                 }
                 // From here on the result is true, so the token check below always passes.
                 if (Log.isLoggable("FirebaseCrashlytics", 3)) {
@@ -624,9 +622,9 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                 }
                 // Null is passed to the arbiter's completion source before the upload task in b is
                 // chained on the controller's executor.
-                val completionSource = arbiter.h as com.google.android.gms.tasks.b_2
-                completionSource.c(null)
-                return (this.b as Task<Any?>).k(
+                val completionSource = arbiter.h as com.google.android.gms.tasks.TaskCompletionSource<Any?>
+                completionSource.trySetResult(null)
+                return (this.b as Task<Any?>).onSuccessTask(
                     controller.e.a,
                     com.google.firebase.crashlytics.internal.common.j_2(this, 2)
                 )
@@ -690,9 +688,9 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                     // completed with them. This happens only after the cache file and preferences
                     // have been updated.
                     settingsController.h.set(settings)
-                    (settingsController.i.get() as com.google.android.gms.tasks.b_2).c(settings)
+                    (settingsController.i.get() as com.google.android.gms.tasks.TaskCompletionSource<Any?>).trySetResult(settings)
                 }
-                return org.jsoup.helper.d_2.n(null)
+                return com.google.android.gms.tasks.Tasks.forResult<Any?>(null)
             }
         }
     }
@@ -759,7 +757,7 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                 val repository = this.c as ContentRepository
                 val errorState = ErrorState(RepositoryErrors.messageFor(exception))
                 val state = ResponseState(errorState)
-                repository.state?.m(state)
+                repository.state?.setValue(state)
             }
             // Kind 26 posts an EmptyState carrying the request params from b, not an error, so the
             // fallback repository shows an empty result.
@@ -769,22 +767,22 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                 emptyState.params = (this.b as Map<String, Any?>)
                 val state = ResponseState(emptyState)
                 val repository = this.c as FallbackRepository
-                repository.state?.m(state)
+                repository.state?.setValue(state)
             }
             else -> {
                 exception.printStackTrace()
                 val errorState = ErrorState(RepositoryErrors.messageFor(exception))
                 val state = ResponseState(errorState)
                 val repository = this.c as ResultRepository
-                repository.state?.m(state)
+                repository.state?.setValue(state)
             }
         }
     }
 
 
     /**
-     * This is the Retrofit response path, and every kind reads the raw response from response.a
-     * and the body from response.b.
+     * This is the Retrofit response path, and every kind reads the raw response from response.raw()
+     * and the body from response.body().
      */
     override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
         when (this.a) {
@@ -793,9 +791,9 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                 // Kind 14 only emits when the call succeeded and a body exists. A body whose
                 // status is "error", compared case-insensitively, becomes an error message instead
                 // of a value.
-                if (response.a.isSuccessful) {
+                if (response.raw().isSuccessful) {
 
-                    val carousalNew = response.b as CarousalNew?
+                    val carousalNew = response.body() as CarousalNew?
                     if (carousalNew != null) {
                         if (!carousalNew.status.equals("error", true)) {
                             emitter.onNext(carousalNew)
@@ -807,18 +805,18 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                 } else {
                     // Of the failure codes, only 500, 502, 503 and 504 produce an emission. For
                     // example, a 404 leaves the emitter without any event.
-                    when (response.a.code) {
-                        500, 502, 503, 504 -> kotlin.collections.unsigned.a_2.w(emitter, "ERROR_SERVICE_NOT_AVAILABLE")
+                    when (response.raw().code()) {
+                        500, 502, 503, 504 -> EmitterErrors.emitErrorMessage(emitter, "ERROR_SERVICE_NOT_AVAILABLE")
                     }
                 }
             }
             // Kind 22 shows a file preview. The extension in b decides how the body from the
             // activity's request is displayed.
             22 -> {
-                val response2 = response.b
+                val response2 = response.body()
                 val fileType = this.b as String
                 val mc = this.c as FilePreview_Activity
-                if (response.a.isSuccessful) {
+                if (response.raw().isSuccessful) {
 
                     // For jpg, png, jpeg and heic, matched case-insensitively, the body is decoded
                     // as a bitmap into the image view, and the document container is hidden.
@@ -842,7 +840,7 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                     } else {
                         // Any other extension is tried as a document only if the response carries
                         // a Content-Type header; otherwise the error is shown.
-                        val mediaType = response.a.headers?.get("Content-Type")
+                        val mediaType = response.raw().headers()?.get("Content-Type")
                         if (mediaType != null) {
                             if (!FilePreview_Activity.displayDocument(mc, response2 as HttpBody)) FilePreview_Activity.showPreviewError(mc)
                         } else FilePreview_Activity.showPreviewError(mc)
@@ -858,8 +856,8 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
             // unsuccessful call emits the HTTP code as text, so a 401 becomes "401".
             24 -> {
                 val emitter = this.c as ObservableEmitter<Any?>
-                if (response.a.isSuccessful) {
-                    val gsonModel = response.b as NotificationResponse?
+                if (response.raw().isSuccessful) {
+                    val gsonModel = response.body() as NotificationResponse?
                     if (gsonModel != null) {
                         if (!gsonModel.status.equals("error", true)) {
                             emitter.onNext(gsonModel)
@@ -868,7 +866,7 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                         }
                     }
                 } else {
-                    RepositoryErrors.emitStatusCode(emitter, response.a.code.toString())
+                    RepositoryErrors.emitStatusCode(emitter, response.raw().code().toString())
                 }
                 return
             }
@@ -879,11 +877,11 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                 val resData: Map<String, Any?> = this.b as Map<String, Any?>
                 val repository = this.c as ContentRepository
                 var contentState: ResponseState? = null
-                // A success needs both a successful status and a null response.c. For example, a
+                // A success needs both a successful status and a null response.errorBody(). For example, a
                 // 200 with a body gives SuccessState, a 200 without a body gives EmptyState, and a
                 // 500 posts null.
-                if (response.a.isSuccessful && response.c == null) {
-                    if (response.b != null) {
+                if (response.raw().isSuccessful && response.errorBody() == null) {
+                    if (response.body() != null) {
                         val successState = SuccessState().also { it.params = resData }
                         successState.response = response
                         contentState = ResponseState(successState)
@@ -894,7 +892,7 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                 }
                 // Here the repository's state must already exist. The !! throws
                 // NullPointerException if it does not.
-                repository.state!!.m(contentState)
+                repository.state!!.setValue(contentState)
                 return
             }
             // This is the same state-building as above, but for the fallback repository. A missing
@@ -903,8 +901,8 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                 val resData: Map<String, Any?> = this.b as Map<String, Any?>
                 val repository = this.c as FallbackRepository
                 var contentState: ResponseState? = null
-                if (response.a.isSuccessful && response.c == null) {
-                    if (response.b != null) {
+                if (response.raw().isSuccessful && response.errorBody() == null) {
+                    if (response.body() != null) {
                         val successState = SuccessState().also { it.params = resData }
                         successState.response = response
                         contentState = ResponseState(successState)
@@ -913,7 +911,7 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                         contentState = ResponseState(emptyState)
                     }
                 }
-                repository.state?.m(contentState)
+                repository.state?.setValue(contentState)
                 return
             }
             else -> {
@@ -922,8 +920,8 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                 val resData: Map<String, Any?> = this.b as Map<String, Any?>
                 val repository = this.c as ResultRepository
                 var contentState: ResponseState? = null
-                if (response.a.isSuccessful && response.c == null) {
-                    if (response.b != null) {
+                if (response.raw().isSuccessful && response.errorBody() == null) {
+                    if (response.body() != null) {
                         val successState = SuccessState().also { it.params = resData }
                         successState.response = response
                         contentState = ResponseState(successState)
@@ -932,7 +930,7 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                         contentState = ResponseState(emptyState)
                     }
                 }
-                repository.state!!.m(contentState)
+                repository.state!!.setValue(contentState)
                 return
             }
         }
@@ -992,16 +990,11 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
      * copy of the state stored in c.
      */
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val initialState = this.c as b0_2
+        val initialState = this.c as ViewUtils.RelativePadding
         // The copy is built field by field, so the delegate receives its own instance rather than
         // the stored one.
         return (b as ViewUtils.OnApplyWindowInsetsListener).onApplyWindowInsets(v, insets,
-            b0_2().also {
-                it.a = initialState.a
-                it.b = initialState.b
-                it.c = initialState.c
-                it.d = initialState.d
-            })
+            ViewUtils.RelativePadding(initialState))
     }
 
 

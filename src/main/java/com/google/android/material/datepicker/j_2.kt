@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l1_2
+import androidx.recyclerview.widget.RecyclerView.OnScrollListener
 
 import com.oblalin.aurora.sfcore.contentdetail.event.EventDetailFragment
 import com.oblalin.aurora.sfcore.search.fragments.SearchFragment
@@ -20,7 +20,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-class j_2 : l1_2 {
+class j_2 : OnScrollListener {
     val a: Int
     val b: Any
     val c: Any
@@ -46,7 +46,7 @@ class j_2 : l1_2 {
     /**
      * In modes 2 and 3, any scroll state change sets refreshing to false; other modes ignore it.
      */
-    override fun a(recyclerView: RecyclerView, newState: Int) {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         when(a){
             2-> {
                 val swipeRefreshLayout = (b as SearchFragment).mPullRefreshLayout
@@ -59,21 +59,21 @@ class j_2 : l1_2 {
         }
     }
 
-    override fun b(recyclerView: RecyclerView, x: Int, y: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, x: Int, y: Int) {
          when(a){
              0->{
                  val presenter_ = b as s
                  val constraints = presenter_.d
                  val month: Int
                  val calendar = c as MaterialCalendar<*>
-                 // Negative x takes O0() from the calendar list's layout manager, any other x
-                 // takes Q0(). The result is used as a month offset from the start month.
+                 // Negative x takes findFirstVisibleItemPosition() from the calendar list's layout manager, any other x
+                 // takes findLastVisibleItemPosition(). The result is used as a month offset from the start month.
                  month = if((x)<0){
                      (calendar.i.layoutManager as LinearLayoutManager?)!!
-                         .O0()
+                         .findFirstVisibleItemPosition()
                  }else{
                      (calendar.i.layoutManager as LinearLayoutManager?)!!
-                         .Q0()
+                         .findLastVisibleItemPosition()
                  }
                  // For example, a start month of January with offset 2 yields March; current is
                  // built from that and stored on the calendar.
@@ -103,13 +103,13 @@ class j_2 : l1_2 {
                  if (detailFragment.viewModel.nextPage == RecyclerView.NO_POSITION) // Stop If load complete
                  {
                      // Removes this listener from the list, so no further page checks run.
-                     recyclerView.f0(this)
+                     recyclerView.removeOnScrollListener(this)
                      return
                  }
                  if (!detailFragment.viewModel.isLoading) {
                      val linearLayoutManager: LinearLayoutManager = c as LinearLayoutManager
-                     val pastVisiblesItems = linearLayoutManager.P0()
-                     // With 20 items, P0() returning 19 triggers fetchData(true, false). The
+                     val pastVisiblesItems = linearLayoutManager.findLastCompletelyVisibleItemPosition()
+                     // With 20 items, findLastCompletelyVisibleItemPosition() returning 19 triggers fetchData(true, false). The
                      // isLoading check above keeps a second fetch from starting while one is
                      // running.
                      val endReached = pastVisiblesItems == detailFragment.viewModel.items.size - 1
@@ -121,13 +121,13 @@ class j_2 : l1_2 {
              2->{
                  val swipeRefreshLayout = (b as SearchFragment).mPullRefreshLayout
                  val linearLayoutManager: LinearLayoutManager = c as LinearLayoutManager
-                 // Refresh is enabled only while L0() returns 0, and disabled at any other value.
-                 swipeRefreshLayout.setEnabled(linearLayoutManager.L0() == 0)
+                 // Refresh is enabled only while findFirstCompletelyVisibleItemPosition() returns 0, and disabled at any other value.
+                 swipeRefreshLayout.setEnabled(linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0)
              }
              else->{
                  val swipeRefreshLayout = b as com.oblalin.aurora.commons.views.PullRefreshLayout
                  val linearLayoutManager: LinearLayoutManager = c as LinearLayoutManager
-                 swipeRefreshLayout.setEnabled(linearLayoutManager.L0() == 0)
+                 swipeRefreshLayout.setEnabled(linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0)
              }
 
         }

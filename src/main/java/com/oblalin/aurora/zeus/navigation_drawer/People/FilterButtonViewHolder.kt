@@ -15,6 +15,6 @@ import com.simpplr.cb.mattel.R
  */
 class FilterButtonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     // Falls back to the filter button view when the layout has no clear-filter button
-    val filterButton: TextView = view.findViewById<TextView>(R.id.clearFilterButton) ?: view.findViewById(R.id.filterButtonView)
+    val filterButton: TextView = view.findViewById<TextView>(R.id.clearFilterButton) ?: view.findViewById(R.id.filterButtonView)!!
 
 }
