@@ -1,0 +1,49 @@
+// Stand-in for Material's MaterialCalendar (left out of the build): a title with previous/next controls over a
+// horizontal list of the range's months; j_2 keeps the title and current month in step with the list.
+package com.google.android.material.datepicker
+
+import android.content.Context
+import android.view.Gravity
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.R
+import java.util.Locale
+
+class MaterialCalendar<S>(context: Context, range: MonthRange) : LinearLayout(context) {
+    val i = RecyclerView(context)
+    var e: o_2? = range.a
+    val r = TextView(context)
+    private val previous = ImageButton(context)
+    private val next = ImageButton(context)
+
+    init {
+        orientation = VERTICAL
+        previous.setImageResource(R.drawable.material_ic_keyboard_arrow_left_black_24dp)
+        previous.contentDescription = context.getString(R.string.mtrl_picker_a11y_prev_month)
+        next.setImageResource(R.drawable.material_ic_keyboard_arrow_right_black_24dp)
+        next.contentDescription = context.getString(R.string.mtrl_picker_a11y_next_month)
+        previous.setOnClickListener { i.scrollToPosition(range.a.f(e!!) - 1) }
+        next.setOnClickListener { i.scrollToPosition(range.a.f(e!!) + 1) }
+        r.gravity = Gravity.CENTER
+        addView(LinearLayout(context).apply {
+            addView(previous)
+            addView(r, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+            addView(next)
+        })
+        val adapter = s(range)
+        i.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        i.adapter = adapter
+        i.addOnScrollListener(j_2(this, adapter))
+        addView(i)
+        r.text = x_2.b("yMMMM", Locale.getDefault()).format(range.a.a.time)
+        i(0)
+    }
+
+    fun i(position: Int) {
+        previous.isEnabled = position - 1 >= 0
+        next.isEnabled = position + 1 < i.adapter!!.itemCount
+    }
+}
