@@ -1,0 +1,23 @@
+package com.oblalin.aurora.commons.views
+
+import android.os.Parcel
+import android.os.Parcelable
+import android.view.View
+import com.google.android.material.datepicker.c_2
+
+/** A view's saved state holding one int. */
+class SavedViewState : View.BaseSavedState {
+    var state = 0
+
+    constructor(parcel: Parcel) : super(parcel)
+    constructor(superState: Parcelable?) : super(superState)
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        super.writeToParcel(out, flags)
+        out.writeInt(state)
+    }
+
+    companion object {
+        @JvmField val CREATOR = c_2(4)
+    }
+}
