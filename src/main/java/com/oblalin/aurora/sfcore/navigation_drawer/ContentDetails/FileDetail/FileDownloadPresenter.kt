@@ -1,0 +1,8 @@
+package com.oblalin.aurora.sfcore.navigation_drawer.ContentDetails.FileDetail
+
+import android.widget.ProgressBar
+import network.FileDownload
+import java.io.File
+
+/** A file detail's download, its progress delivered through h_2 kind 4. */
+class FileDownloadPresenter(progressBar: ProgressBar, target: File) : FileDownload(progressBar, target, 4)
