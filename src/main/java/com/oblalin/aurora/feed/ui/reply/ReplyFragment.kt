@@ -1,0 +1,84 @@
+package com.oblalin.aurora.feed.ui.reply
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.bumptech.glide.manager.f_2
+import com.oblalin.aurora.commons.model.report.ToxicityResult
+import com.oblalin.aurora.commons.utils.AlertHelper
+import com.oblalin.aurora.feed.FeedApi
+import com.oblalin.aurora.feed.toastError
+import com.oblalin.aurora.zeus.repository.ContentRepository
+import com.simpplr.cb.mattel.R
+import network.ApiClient
+import repos.ResultRepository
+import states.SuccessState
+
+class ReplyBinding(val root: View) {
+    val replyInput: EditText = root.findViewById(R.id.replyInput)!!
+    val replyPost: Button = root.findViewById(R.id.replyPost)!!
+}
+
+class ReplyViewModel : ViewModel() {
+    val isPosting = MutableLiveData(false)
+    /** The checked reply's verdict, until it is posted or declined. */
+    val toxicityResult = MutableLiveData<ToxicityResult?>()
+    val checks = ResultRepository()
+    val replies = ContentRepository()
+}
+
+/** Replies to the feed post of the "feedId" argument; a reply the back end flags is confirmed first. */
+class ReplyFragment : Fragment() {
+    lateinit var binding: ReplyBinding
+    private val api = ApiClient.create(FeedApi::class.java)
+
+    fun replyViewModel() = ViewModelProvider(this).get(ReplyViewModel::class.java)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = ReplyBinding(inflater.inflate(R.layout.feed_reply_fragment, container, false))
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val model = replyViewModel()
+        binding.replyPost.setOnClickListener {
+            val text = mapOf("text" to binding.replyInput.text.toString())
+            model.checks.enqueue(api.checkToxicity(text), text)
+        }
+        model.checks.state!!.observe(viewLifecycleOwner) { s ->
+            s.toastError(requireContext())
+            model.toxicityResult.value = (s?.state as? SuccessState)?.response?.body() as? ToxicityResult ?: return@observe
+        }
+        model.toxicityResult.observe(viewLifecycleOwner) { result ->
+            if (result == null) return@observe
+            val text = binding.replyInput.text.toString()
+            if (result.flagged) {
+                AlertHelper.confirm(requireContext(), result.message, text, f_2(27, this, result))
+            } else {
+                model.isPosting.value = true
+                postReply(text, result)
+            }
+        }
+        model.replies.state!!.observe(viewLifecycleOwner) { s ->
+            model.isPosting.value = false
+            s.toastError(requireContext())
+            if (s?.state is SuccessState) {
+                binding.replyInput.text.clear()
+                model.toxicityResult.value = null
+            }
+        }
+        model.isPosting.observe(viewLifecycleOwner) { binding.replyPost.isEnabled = !it }
+    }
+
+    fun postReply(text: String, toxicity: ToxicityResult) {
+        val body = mapOf("text" to text, "toxicity" to toxicity)
+        replyViewModel().replies.enqueue(api.reply(requireArguments().getString("feedId")!!, body), body)
+    }
+}

@@ -1,0 +1,3 @@
+package http
+
+typealias HttpBody = okhttp3.ResponseBody
