@@ -11,9 +11,11 @@ import org.json.JSONObject
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URLConnection
 import java.net.URLDecoder
 
 object BackEnd {
+    private const val JSON = "application/json"
     private var server: HttpServer? = null
     lateinit var data: JSONObject
     lateinit var files: File
@@ -42,17 +44,19 @@ object BackEnd {
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val text = exchange.requestBody.readBytes().decodeToString()
         val body = if (text.startsWith("{")) JSONObject(text) else JSONObject()
-        val (code, bytes) = try {
+        val (code, bytes, type) = try {
             route(exchange.requestMethod, path, query, body)
         } catch (e: NoSuchElementException) {
-            404 to """{"status":"error","message":"not found"}""".toByteArray()
+            Triple(404, """{"status":"error","message":"not found"}""".toByteArray(), JSON)
         }
-        exchange.responseHeaders.add("Content-Type", if (bytes.firstOrNull() == '{'.code.toByte()) "application/json" else "application/octet-stream")
+        type?.let { exchange.responseHeaders.add("Content-Type", it) }
         exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
 
-    private fun route(method: String, path: List<String>, query: Map<String, String>, body: JSONObject): Pair<Int, ByteArray> {
+    private fun route(method: String, path: List<String>, query: Map<String, String>, body: JSONObject): Triple<Int, ByteArray, String?> {
+        // A service the data marks as down answers with its status code.
+        data.optJSONObject("down")?.optInt(path[0])?.takeIf { it > 0 }?.let { return Triple(it, ByteArray(0), null) }
         val json: Any = when {
             method == "POST" && path == listOf("socialcampaigns") -> campaignPage(body)
             method == "POST" && path == listOf("socialcampaigns", "share") -> share(body)
@@ -60,10 +64,14 @@ object BackEnd {
             path.size == 3 && path[0] == "events" && path[2] == "items" -> eventItems(path[1], query["page"]!!.toInt())
             path == listOf("search") -> JSONObject().put("results", titles(data.getJSONArray("searchIndex").strings().filter { it.contains(query["query"]!!, true) }))
             path == listOf("crash", "settings") -> data.getJSONObject("crashSettings")
-            path[0] == "files" -> return 200 to File(files, path[1]).takeIf { it.isFile }?.readBytes().let { it ?: throw NoSuchElementException() }
+            path == listOf("carousel") || path == listOf("notifications") -> data.getJSONObject(path[0])
+            path == listOf("toxicity") -> toxicity(body.getString("text"))
+            method == "POST" && path.size == 3 && path[0] == "feed" -> post(path[1], path[2], body)
+            path[0] == "files" -> File(files, path[1]).takeIf { it.isFile }?.let { return Triple(200, it.readBytes(), URLConnection.guessContentTypeFromName(it.name)) }
+                ?: throw NoSuchElementException()
             else -> throw NoSuchElementException()
         }
-        return 200 to json.toString().toByteArray()
+        return Triple(200, json.toString().toByteArray(), JSON)
     }
 
     /** The page of campaigns from offset nextPageToken, newest first, and the next token while more remain. */
@@ -80,6 +88,21 @@ object BackEnd {
         val network = campaign.getJSONObject("networks").getJSONObject(body.getString("network"))
         network.put("hasShared", true).put("shareCount", network.getInt("shareCount") + 1)
         return campaign
+    }
+
+    /** Flags a text that holds one of the data's flagged words. */
+    private fun toxicity(text: String): JSONObject {
+        val word = data.getJSONArray("flaggedWords").strings().firstOrNull { text.contains(it, true) }
+        return JSONObject().put("flagged", word != null).put("message", word?.let { "\"$it\" may hurt others" } ?: "")
+    }
+
+    /** Keeps a share or reply of a feed item and answers with their count. */
+    private fun post(feedId: String, kind: String, body: JSONObject): JSONObject {
+        val feed = data.optJSONObject("feed") ?: JSONObject().also { data.put("feed", it) }
+        val item = feed.optJSONObject(feedId) ?: JSONObject().also { feed.put(feedId, it) }
+        val list = item.optJSONArray(kind) ?: JSONArray().also { item.put(kind, it) }
+        list.put(body.getString("text"))
+        return JSONObject().put("status", "ok").put("count", list.length())
     }
 
     private fun eventItems(eventId: String, page: Int): JSONObject {
