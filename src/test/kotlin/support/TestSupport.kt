@@ -5,13 +5,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackEnd
+import java.io.File
 import network.ApiClient
+import org.json.JSONObject
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 
-/** Starts the back-end stand-in (with the data file given, if any) and points the app at it. */
-fun startBackEnd(dataFile: String? = null) {
-    if (dataFile == null) System.clearProperty("backend.data") else System.setProperty("backend.data", dataFile)
+/** Starts the back-end stand-in on its data file, changed as given, and points the app at it. */
+fun startBackEnd(change: (JSONObject) -> Unit = {}) {
+    val data = JSONObject(File("stubs/backend/data.json").readText()).also(change)
+    val file = File.createTempFile("data", ".json").apply { writeText(data.toString()); deleteOnExit() }
+    System.setProperty("backend.data", file.path)
     ApiClient.baseUrl = BackEnd.start()
 }
 
