@@ -1,15 +1,13 @@
 package attachments
 
 import android.Manifest.permission.CAMERA
-import android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS
-import android.content.pm.PackageManager.PERMISSION_DENIED
+import android.content.pm.PackageManager.*
 import android.provider.MediaStore.ACTION_IMAGE_CAPTURE
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.oblalin.aurora.sfcore.utils.AttachmentDialogController
 import com.simpplr.cb.mattel.R
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,7 +19,7 @@ import support.waitUntil
 class AttachmentsTest {
     private fun start() = Robolectric.buildActivity(AttachmentsActivity::class.java).setup().get()
 
-    /** Picks the camera in the popup, then in the dialog, each on a new screen; a permission request is denied. */
+    // Picks the camera in the popup, then the dialog; an asked permission is denied.
     private fun pickCamera(started: String?) {
         var a = start()
         val balloon = AttachmentPopupController(a, a).show(a.findViewById<View>(R.id.attachPopup)!!)
@@ -37,13 +35,13 @@ class AttachmentsTest {
     }
 
     private fun answer(a: AttachmentsActivity, started: String?) {
-        val shadow = shadowOf(a)
+        val s = shadowOf(a)
         if (started == null) {
-            assertEquals(ACTION_REQUEST_PERMISSIONS, shadow.nextStartedActivity.action)
-            assertEquals(CAMERA, shadow.lastRequestedPermission.requestedPermissions.single())
+            assertEquals(ACTION_REQUEST_PERMISSIONS, s.nextStartedActivity.action)
+            assertEquals(CAMERA, s.lastRequestedPermission.requestedPermissions.single())
             a.onRequestPermissionsResult(11, arrayOf(CAMERA), intArrayOf(PERMISSION_DENIED))
         }
-        assertEquals(started, shadow.nextStartedActivity?.action)
+        assertEquals(started, s.nextStartedActivity?.action)
     }
 
     @Test
