@@ -19,7 +19,7 @@ import java.io.IOException
 
 interface DownloadApi {
     @Streaming
-    @GET("files/{fileId}/download")
+    @GET("files/{fileId}")
     fun download(@Path("fileId") fileId: String): Call<ResponseBody>
 }
 
