@@ -106,7 +106,7 @@ object BackEnd {
     }
 
     private fun eventItems(eventId: String, page: Int): JSONObject {
-        val items = data.getJSONObject("events").getJSONArray(eventId).strings()
+        val items = (data.getJSONObject("events").optJSONArray(eventId) ?: throw NoSuchElementException()).strings()
         val size = data.getInt("pageSize")
         val from = (page - 1) * size
         return JSONObject().put("items", titles(items.drop(from).take(size)))

@@ -1,23 +1,36 @@
 package support
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import backend.BackEnd
+import com.oblalin.aurora.sfcore.navigation_drawer.A_Home.Home_BaseActivity
 import java.io.File
 import network.ApiClient
 import org.json.JSONObject
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Starts the back-end stand-in on its data file, changed as given, and points the app at it. */
+/** Starts the back-end stand-in on its data file (the setting "backend.data"), changed as given, and points the app at it. */
 fun startBackEnd(change: (JSONObject) -> Unit = {}) {
-    val data = JSONObject(File("stubs/backend/data.json").readText()).also(change)
+    val given = System.getProperty("backend.data")
+    val data = JSONObject(File(given ?: "stubs/backend/data.json").readText()).also(change)
     val file = File.createTempFile("data", ".json").apply { writeText(data.toString()); deleteOnExit() }
     System.setProperty("backend.data", file.path)
     ApiClient.baseUrl = BackEnd.start()
+    if (given == null) System.clearProperty("backend.data") else System.setProperty("backend.data", given)
 }
+
+/** Opens the home activity on the screen of that name, with the extras as its arguments; gives the screen. */
+@Suppress("UNCHECKED_CAST")
+fun <T : Fragment> home(screen: String, vararg extras: Pair<String, Any?>): T =
+    Robolectric.buildActivity(Home_BaseActivity::class.java, Intent().putExtras(bundleOf("screen" to screen, *extras)))
+        .setup().get().supportFragmentManager.fragments.single() as T
 
 /** Runs the main looper until the condition holds, while the back end answers on its own threads. */
 fun waitUntil(condition: () -> Boolean) {

@@ -1,6 +1,5 @@
 package com.google.android.material.datepicker
 
-import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
@@ -16,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import support.home
 import support.startBackEnd
 import support.waitUntil
 
@@ -23,12 +23,7 @@ import support.waitUntil
 class J2Test {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
-    private fun host(f: Fragment, key: String, value: String): RecyclerView {
-        f.arguments = Bundle().apply { putString(key, value) }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
-        val v = f.view as ViewGroup
-        return (0 until v.childCount).map(v::getChildAt).filterIsInstance<RecyclerView>().single()
-    }
+    private fun list(f: Fragment) = (f.view as ViewGroup).let { v -> (0 until v.childCount).map(v::getChildAt).filterIsInstance<RecyclerView>().single() }
 
     private fun RecyclerView.to(position: Int) {
         scrollToPosition(position)
@@ -37,8 +32,8 @@ class J2Test {
 
     private fun event(): Pair<EventDetailFragment, RecyclerView> {
         startBackEnd()
-        val f = EventDetailFragment()
-        val list = host(f, EventDetailFragment.EVENT_ID, "e1")
+        val f = home<EventDetailFragment>("event", EventDetailFragment.EVENT_ID to "e1")
+        val list = list(f)
         waitUntil { list.adapter!!.itemCount == 20 }
         return f to list
     }
@@ -75,8 +70,8 @@ class J2Test {
     @Test
     fun searchRefreshOnlyAtTop() {
         startBackEnd { it.put("searchIndex", JSONArray((1..30).map { "Policy $it" })) }
-        val f = SearchFragment()
-        val list = host(f, SearchFragment.QUERY, "policy")
+        val f = home<SearchFragment>("search", SearchFragment.QUERY to "policy")
+        val list = list(f)
         waitUntil { list.adapter!!.itemCount == 30 }
         list.to(29)
         assertFalse(f.mPullRefreshLayout.isEnabled)

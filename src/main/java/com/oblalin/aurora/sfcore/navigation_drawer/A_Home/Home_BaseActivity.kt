@@ -4,6 +4,9 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.social.SocialCampaignFragment
+import com.oblalin.aurora.feed.ui.reply.ReplyFragment
+import com.oblalin.aurora.sfcore.contentdetail.event.EventDetailFragment
+import com.oblalin.aurora.sfcore.search.fragments.SearchFragment
 import com.simpplr.cb.mattel.R
 
 class Home_BaseActivity : AppCompatActivity() {
@@ -15,7 +18,15 @@ class Home_BaseActivity : AppCompatActivity() {
         toolbar = findViewById(R.id.toolbar)!!
         setSupportActionBar(toolbar)
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().add(R.id.home_container, SocialCampaignFragment()).commit()
+            // The screen that the "screen" extra names, with the intent's extras as its arguments.
+            val screen = when (intent.getStringExtra("screen")) {
+                "search" -> SearchFragment()
+                "event" -> EventDetailFragment()
+                "reply" -> ReplyFragment()
+                else -> SocialCampaignFragment()
+            }
+            screen.arguments = intent.extras
+            supportFragmentManager.beginTransaction().add(R.id.home_container, screen).commit()
         }
     }
 

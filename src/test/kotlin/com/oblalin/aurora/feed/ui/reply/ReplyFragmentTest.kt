@@ -1,27 +1,23 @@
 package com.oblalin.aurora.feed.ui.reply
 
 import android.content.DialogInterface.*
-import android.os.Bundle
 import android.os.Looper.getMainLooper
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import backend.BackEnd
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import support.home
 import support.startBackEnd
 import support.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ReplyFragmentTest {
     private fun reply(accept: Boolean): ReplyFragment {
-        val fragment = ReplyFragment().apply { arguments = Bundle().apply { putString("feedId", "f1") } }
-        Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-            .supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = home<ReplyFragment>("reply", "feedId" to "f1")
         fragment.binding.replyInput.setText("You idiot")
         fragment.binding.replyPost.performClick()
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
