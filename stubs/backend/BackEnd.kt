@@ -66,6 +66,7 @@ object BackEnd {
             path == listOf("crash", "settings") -> data.getJSONObject("crashSettings")
             path == listOf("carousel") || path == listOf("notifications") -> data.getJSONObject(path[0])
             path == listOf("toxicity") -> toxicity(body.getString("text"))
+            method == "GET" && path.size == 2 && path[0] == "feed" -> data.optJSONObject("feed")?.optJSONObject(path[1]) ?: throw NoSuchElementException()
             method == "POST" && path.size == 3 && path[0] == "feed" -> post(path[1], path[2], body)
             path[0] == "files" -> File(files, path[1]).takeIf { it.isFile }?.let { return Triple(200, it.readBytes(), URLConnection.guessContentTypeFromName(it.name)) }
                 ?: throw NoSuchElementException()
@@ -96,7 +97,7 @@ object BackEnd {
         return JSONObject().put("flagged", word != null).put("message", word?.let { "\"$it\" may hurt others" } ?: "")
     }
 
-    /** Keeps a share or reply of a feed item and answers with their count. */
+    /** Keeps a share, reply or reaction of a feed item and answers with their count. */
     private fun post(feedId: String, kind: String, body: JSONObject): JSONObject {
         val feed = data.optJSONObject("feed") ?: JSONObject().also { data.put("feed", it) }
         val item = feed.optJSONObject(feedId) ?: JSONObject().also { feed.put(feedId, it) }

@@ -9,12 +9,15 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import backend.BackEnd
 import com.oblalin.aurora.sfcore.navigation_drawer.A_Home.Home_BaseActivity
+import com.squareup.picasso.PicassoProvider
 import java.io.File
+import java.util.concurrent.TimeUnit.MILLISECONDS
 import network.ApiClient
 import org.json.JSONObject
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper.idleMainLooper
 
 /** Starts the back-end stand-in on its data file (the setting "backend.data"), changed as given, and points the app at it. */
 fun startBackEnd(change: (JSONObject) -> Unit = {}) {
@@ -28,9 +31,16 @@ fun startBackEnd(change: (JSONObject) -> Unit = {}) {
 
 /** Opens the home activity on the screen of that name, with the extras as its arguments; gives the screen. */
 @Suppress("UNCHECKED_CAST")
-fun <T : Fragment> home(screen: String, vararg extras: Pair<String, Any?>): T =
-    Robolectric.buildActivity(Home_BaseActivity::class.java, Intent().putExtras(bundleOf("screen" to screen, *extras)))
+fun <T : Fragment> home(screen: String, vararg extras: Pair<String, Any?>): T {
+    startProviders()
+    return Robolectric.buildActivity(Home_BaseActivity::class.java, Intent().putExtras(bundleOf("screen" to screen, *extras)))
         .setup().get().supportFragmentManager.fragments.single() as T
+}
+
+/** Creates the manifest's content providers, as a device does when the app starts; Robolectric does not. */
+fun startProviders() {
+    Robolectric.setupContentProvider(PicassoProvider::class.java)
+}
 
 /** Runs the main looper until the condition holds, while the back end answers on its own threads. */
 fun waitUntil(condition: () -> Boolean) {
@@ -49,3 +59,6 @@ fun shownTexts(view: View): List<String> = when {
     view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
     else -> emptyList()
 }
+
+/** As waitUntil, for Picasso, which hands its results over in batches after a delay. */
+fun waitLoaded(condition: () -> Boolean) = waitUntil { idleMainLooper(50, MILLISECONDS); condition() }

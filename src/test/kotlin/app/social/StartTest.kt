@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import support.shownTexts
 import support.startBackEnd
+import support.startProviders
 import support.waitUntil
 
 /**
@@ -27,6 +28,7 @@ class StartTest {
     @Test
     fun launcherShowsSocialCampaigns() {
         startBackEnd()
+        startProviders()
         val screen = System.getProperty("screen")
         val intent = Intent().putExtra("screen", screen)
         for (key in listOf("query", "eventId", "feedId")) System.getProperty(key)?.let { intent.putExtra(key, it) }

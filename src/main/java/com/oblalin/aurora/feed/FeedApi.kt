@@ -3,6 +3,7 @@ package com.oblalin.aurora.feed
 import android.content.Context
 import android.widget.Toast
 import com.oblalin.aurora.commons.model.common_models.feed.Carousal_new.CarousalNew
+import com.oblalin.aurora.commons.model.common_models.feed.ExternalLink
 import com.oblalin.aurora.commons.model.report.ToxicityResult
 import notifications.NotificationResponse
 import okhttp3.ResponseBody
@@ -34,7 +35,16 @@ interface FeedApi {
 
     @POST("feed/{id}/replies")
     fun reply(@Path("id") feedId: String, @Body body: Map<String, Any?>): Call<ResponseBody>
+
+    @GET("feed/{id}")
+    fun post(@Path("id") feedId: String): Call<FeedPost>
+
+    @POST("feed/{id}/reactions")
+    fun react(@Path("id") feedId: String, @Body body: Map<String, Any?>): Call<ResponseBody>
 }
+
+/** A feed post: its links and the keys of its reactions. */
+class FeedPost(val links: List<ExternalLink>?, val reactions: List<String>?)
 
 fun ResponseState?.toastError(context: Context) {
     (this?.state as? ErrorState)?.let { Toast.makeText(context, it.message, Toast.LENGTH_LONG).show() }

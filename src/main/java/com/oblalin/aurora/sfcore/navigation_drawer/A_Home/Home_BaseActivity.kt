@@ -6,6 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import app.social.SocialCampaignFragment
 import com.oblalin.aurora.feed.ui.reply.ReplyFragment
 import com.oblalin.aurora.sfcore.contentdetail.event.EventDetailFragment
+import com.oblalin.aurora.sfcore.navigation_drawer.feed.FeedFragment
 import com.oblalin.aurora.sfcore.search.fragments.SearchFragment
 import com.simpplr.cb.mattel.R
 
@@ -23,6 +24,7 @@ class Home_BaseActivity : AppCompatActivity() {
                 "search" -> SearchFragment()
                 "event" -> EventDetailFragment()
                 "reply" -> ReplyFragment()
+                "feed" -> FeedFragment()
                 else -> SocialCampaignFragment()
             }
             screen.arguments = intent.extras

@@ -10,6 +10,7 @@ import com.bumptech.glide.manager.f_2
 import com.oblalin.aurora.commons.model.common_models.feed.ExternalLink
 import com.simpplr.cb.mattel.R
 import com.squareup.picasso.Picasso
+import network.ApiClient
 
 class FeedItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val linkImage: ImageView = view.findViewById(R.id.linkImage)!!
@@ -21,7 +22,7 @@ object FeedLinkBinder {
     /** Binds the link and loads its image; f_2 kind 17 shows the image or the placeholder when it ends. */
     fun bind(adapter: RecyclerView.Adapter<*>, holder: FeedItemViewHolder, link: ExternalLink) {
         bindLink(link, holder, false)
-        Picasso.get().load(link.imageUrl).into(holder.linkImage, f_2(adapter, holder, link, 17))
+        Picasso.get().load(ApiClient.url(link.imageUrl)).into(holder.linkImage, f_2(adapter, holder, link, 17))
     }
 
     fun bindLink(link: ExternalLink, holder: FeedItemViewHolder, hasImage: Boolean) {

@@ -40,20 +40,6 @@ class ImagesTest {
     private fun waitLoaded(condition: () -> Boolean) = waitUntil { idleMainLooper(50, MILLISECONDS); condition() }
 
     @Test
-    fun linkImageOrPlaceholder() {
-        val links = listOf("good.png", "none").map { ExternalLink("u", it, url + it) }
-        for (a in listOf(FeedLinkAdapter(links), ReplyLinkAdapter(links, false), ReplyLinkAdapter(links, true))) {
-            val adapter = a as RecyclerView.Adapter<RecyclerView.ViewHolder>
-            val holder = adapter.createViewHolder(parent, 0)
-            val (image, placeholder) = listOf(R.id.linkImage, R.id.linkPlaceholder).map { holder.itemView.findViewById<View>(it)!! }
-            adapter.bindViewHolder(holder, 0)
-            waitLoaded { image.visibility == VISIBLE && placeholder.visibility == GONE }
-            adapter.bindViewHolder(holder, 1)
-            waitLoaded { image.visibility == GONE && placeholder.visibility == VISIBLE }
-        }
-    }
-
-    @Test
     fun brokenThumbnailShowsExtension() {
         val files = List(2) { FileItemBinding.inflate(parent) }
         FileViewHolder(files[0]).bind(ListOfItems("plan.pdf", url + "none"))

@@ -10,6 +10,7 @@ import com.bumptech.glide.manager.f_2
 import com.oblalin.aurora.commons.model.common_models.feed.ExternalLink
 import com.simpplr.cb.mattel.R
 import com.squareup.picasso.Picasso
+import network.ApiClient
 
 class LinkReplyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val linkImage: ImageView = view.findViewById(R.id.linkImage)!!
@@ -21,7 +22,7 @@ object LinkReplyBinder {
     /** Binds the link and loads its image; f_2 kind 15 shows the image or the placeholder when it ends. */
     fun bind(adapter: RecyclerView.Adapter<*>, holder: LinkReplyViewHolder, link: ExternalLink) {
         bindLink(link, holder)
-        Picasso.get().load(link.imageUrl).into(holder.linkImage, f_2(adapter, holder, link, 15))
+        Picasso.get().load(ApiClient.url(link.imageUrl)).into(holder.linkImage, f_2(adapter, holder, link, 15))
     }
 
     fun bindLink(link: ExternalLink, holder: LinkReplyViewHolder) {
@@ -37,7 +38,7 @@ class ReplyDetailViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /** Binds the link and loads its image; f_2 kind 16 shows the image or the placeholder when it ends. */
     fun bind(link: ExternalLink) {
         bindLink(link, false)
-        Picasso.get().load(link.imageUrl).into(linkImage, f_2(this, 16, link, true))
+        Picasso.get().load(ApiClient.url(link.imageUrl)).into(linkImage, f_2(this, 16, link, true))
     }
 
     fun bindLink(link: ExternalLink, hasImage: Boolean) {

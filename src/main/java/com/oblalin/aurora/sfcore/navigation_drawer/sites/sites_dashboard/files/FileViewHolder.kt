@@ -11,6 +11,7 @@ import com.oblalin.aurora.commons.extensions.ViewExtensions
 import com.oblalin.aurora.sfcore.navigation_drawer.sites.sites_dashboard.files.model.ListOfItems
 import com.simpplr.cb.mattel.R
 import com.squareup.picasso.Picasso
+import network.ApiClient
 
 /** The views of a file row (layout file_item). */
 class FileItemBinding(val root: View) {
@@ -25,7 +26,7 @@ class FileItemBinding(val root: View) {
         ViewExtensions.show(imageFilePreview)
         ViewExtensions.hide(imageFilePreviewFile)
         ViewExtensions.hide(fileExtension)
-        Picasso.get().load(thumbnailUrl).into(imageFilePreview, callback)
+        Picasso.get().load(ApiClient.url(thumbnailUrl)).into(imageFilePreview, callback)
     }
 
     companion object {
