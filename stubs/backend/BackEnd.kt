@@ -68,6 +68,8 @@ object BackEnd {
             path == listOf("toxicity") -> toxicity(body.getString("text"))
             method == "GET" && path.size == 2 && path[0] == "feed" -> data.optJSONObject("feed")?.optJSONObject(path[1]) ?: throw NoSuchElementException()
             method == "POST" && path.size == 3 && path[0] == "feed" -> post(path[1], path[2], body)
+            path == listOf("files") -> JSONObject().put("files", JSONArray(files.listFiles().orEmpty().filter { it.isFile }.sorted()
+                .map { JSONObject().put("name", it.name).put("thumbnailUrl", "files/${it.name}") }))
             path[0] == "files" -> File(files, path[1]).takeIf { it.isFile }?.let { return Triple(200, it.readBytes(), URLConnection.guessContentTypeFromName(it.name)) }
                 ?: throw NoSuchElementException()
             else -> throw NoSuchElementException()

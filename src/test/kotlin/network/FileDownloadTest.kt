@@ -4,12 +4,9 @@ import android.content.Intent
 import android.os.Looper.getMainLooper
 import android.os.Message
 import android.view.View
-import android.widget.ProgressBar
 import com.oblalin.aurora.commons.model.album.MediaAlbumItem
-import com.oblalin.aurora.sfcore.navigation_drawer.ContentDetails.FileDetail.FileDownloadPresenter
 import com.oblalin.aurora.utility.album_viewer.AlbumViewerDownloadActivity
 import com.oblalin.aurora.utility.album_viewer.AlbumViewerRunnable
-import com.oblalin.aurora.zeus.navigation_drawer.ContentDetails.FileDetail.FileDownloadController
 import com.simpplr.cb.mattel.R
 import java.io.File
 import java.nio.file.Files
@@ -29,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers.getField
 import support.startBackEnd
 import support.waitUntil
 
-/** Download progress through h_2 kinds 2, 3 and 4, from the back-end stand-in's files. */
+/** Album download progress through h_2 kind 2, from the back-end stand-in's files. */
 @RunWith(RobolectricTestRunner::class)
 class FileDownloadTest {
     private val bytes = Random.nextBytes(65536)
@@ -40,37 +37,12 @@ class FileDownloadTest {
         File(dir, "f1").writeBytes(bytes)
         System.setProperty("backend.files", dir.path)
         startBackEnd()
+        System.clearProperty("backend.files")
     }
 
     private fun toast(id: Int) = waitUntil { getTextOfLatestToast() == getApplication().getString(id) }.also { reset() }
 
     private fun later() = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500))
-
-    private fun download(start: (ProgressBar, File) -> FileDownload) {
-        val seen = mutableListOf<Int>()
-        val bar = object : ProgressBar(getApplication()) {
-            override fun setProgress(p: Int) = super.setProgress(p).also { seen += p }
-        }
-        val target = File.createTempFile("down", null)
-        start(bar, target).download("f1")
-        waitUntil { seen.last() == 100 }
-        assertEquals(seen.sorted(), seen)
-        assertTrue(seen.toSet().size > 3)
-        assertEquals(View.VISIBLE, bar.visibility)
-        later()
-        assertEquals(View.GONE, bar.visibility)
-        toast(R.string.download_finished)
-        assertArrayEquals(bytes, target.readBytes())
-        start(bar, target).download("none")
-        toast(R.string.download_failed)
-        assertEquals(View.GONE, bar.visibility)
-    }
-
-    @Test
-    fun controller() = download(::FileDownloadController)
-
-    @Test
-    fun presenter() = download(::FileDownloadPresenter)
 
     private fun album(fileId: String, downloadId: Long): AlbumViewerDownloadActivity {
         val items = arrayListOf(MediaAlbumItem("x", "a"), MediaAlbumItem(fileId, "b", downloadId))

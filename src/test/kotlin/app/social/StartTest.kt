@@ -13,9 +13,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBitmapFactory
 import support.shownTexts
 import support.startBackEnd
 import support.startProviders
+import support.waitLoaded
 import support.waitUntil
 
 /**
@@ -29,6 +31,7 @@ class StartTest {
     fun launcherShowsSocialCampaigns() {
         startBackEnd()
         startProviders()
+        ShadowBitmapFactory.setAllowInvalidImageData(false) // as on a device: no thumbnail from what is no picture
         val screen = System.getProperty("screen")
         val intent = Intent().putExtra("screen", screen)
         for (key in listOf("query", "eventId", "feedId")) System.getProperty(key)?.let { intent.putExtra(key, it) }
@@ -51,7 +54,7 @@ class StartTest {
             // Until the screen has shown its answers and stays still for a while.
             var last = emptyList<String>()
             var still = 0
-            waitUntil { shownTexts(activity.window.decorView).let { still = if (it == last) still + 1 else 0; last = it }; still == 100 }
+            waitLoaded { shownTexts(activity.window.decorView).let { still = if (it == last) still + 1 else 0; last = it }; still == 100 }
         }
         println(shownTexts(activity.window.decorView).joinToString("\n"))
         controller.pause().stop().destroy()

@@ -7,7 +7,9 @@ import app.social.SocialCampaignFragment
 import com.oblalin.aurora.feed.ui.reply.ReplyFragment
 import com.oblalin.aurora.sfcore.contentdetail.event.EventDetailFragment
 import com.oblalin.aurora.sfcore.navigation_drawer.feed.FeedFragment
+import com.oblalin.aurora.sfcore.navigation_drawer.sites.sites_dashboard.files.SiteFilesFragment
 import com.oblalin.aurora.sfcore.search.fragments.SearchFragment
+import com.oblalin.aurora.zeus.navigation_drawer.People.PeopleFragment
 import com.simpplr.cb.mattel.R
 
 class Home_BaseActivity : AppCompatActivity() {
@@ -25,6 +27,8 @@ class Home_BaseActivity : AppCompatActivity() {
                 "event" -> EventDetailFragment()
                 "reply" -> ReplyFragment()
                 "feed" -> FeedFragment()
+                "files" -> SiteFilesFragment()
+                "people" -> PeopleFragment()
                 else -> SocialCampaignFragment()
             }
             screen.arguments = intent.extras

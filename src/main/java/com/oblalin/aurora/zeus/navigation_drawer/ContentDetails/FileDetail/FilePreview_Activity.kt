@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import android.view.View
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.manager.f_2
@@ -18,7 +19,10 @@ import network.ApiClient
 import retrofit2.Call
 import java.io.File
 
-/** Previews the back-end file named by the "file" extra: pictures as images, PDFs by their first page, text as text. */
+/**
+ * Previews the back-end file named by the "file" extra: pictures as images, PDFs by their first page, text as text.
+ * Its download control downloads the file into the app's files folder.
+ */
 class FilePreview_Activity : AppCompatActivity() {
     var loadingView: View? = null
     lateinit var previewImage: ImageView
@@ -37,6 +41,8 @@ class FilePreview_Activity : AppCompatActivity() {
         documentText = findViewById(R.id.documentText)!!
         previewError = findViewById(R.id.previewError)!!
         val file = intent.getStringExtra("file")!!
+        val downloadProgress: ProgressBar = findViewById(R.id.downloadProgress)!!
+        findViewById<View>(R.id.downloadButton)!!.setOnClickListener { FileDownloadController(downloadProgress, File(filesDir, file)).download(file) }
         @Suppress("UNCHECKED_CAST")
         (ApiClient.create(FeedApi::class.java).file(file) as Call<Any?>).enqueue(f_2(22, file.substringAfterLast('.'), this))
     }

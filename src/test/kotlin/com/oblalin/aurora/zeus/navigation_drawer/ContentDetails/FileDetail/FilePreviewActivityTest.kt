@@ -3,16 +3,21 @@ package com.oblalin.aurora.zeus.navigation_drawer.ContentDetails.FileDetail
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.os.Looper.getMainLooper
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.TextView
 import com.simpplr.cb.mattel.R
 import java.io.File
 import java.nio.file.Files
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast.getTextOfLatestToast
 import support.startBackEnd
 import support.waitUntil
 
@@ -42,5 +47,21 @@ class FilePreviewActivityTest {
         assertEquals(listOf(R.id.previewContainer), shown(doc))
         assertEquals("Agenda: launch", doc.findViewById<TextView>(R.id.documentText)!!.text.toString())
         assertEquals(listOf(R.id.previewError), shown(preview("gone.pdf")))
+    }
+
+    @Test
+    fun downloadControlDownloadsIntoFilesFolder() {
+        startBackEnd()
+        val a = preview("agenda.txt")
+        val bar = a.findViewById<ProgressBar>(R.id.downloadProgress)!!
+        a.findViewById<View>(R.id.downloadButton)!!.performClick()
+        waitUntil { bar.progress == 100 }
+        assertEquals(View.VISIBLE, bar.visibility)
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(listOf(View.GONE, a.getString(R.string.download_finished)), listOf(bar.visibility, getTextOfLatestToast()))
+        assertEquals(File("stubs/backend/files/agenda.txt").readText(), File(a.filesDir, "agenda.txt").readText())
+        val gone = preview("gone.pdf")
+        gone.findViewById<View>(R.id.downloadButton)!!.performClick()
+        waitUntil { getTextOfLatestToast() == a.getString(R.string.download_failed) }
     }
 }
