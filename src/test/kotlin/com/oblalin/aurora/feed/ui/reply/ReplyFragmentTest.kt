@@ -2,13 +2,9 @@ package com.oblalin.aurora.feed.ui.reply
 
 import android.content.DialogInterface.*
 import android.os.Looper.getMainLooper
-import android.view.View
-import android.view.View.GONE
-import android.view.View.VISIBLE
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import backend.BackEnd
-import com.simpplr.cb.mattel.R
 import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
@@ -74,8 +70,7 @@ class ReplyFragmentTest {
         for (detail in listOf(false, true)) {
             val links = post("f1", "detail" to detail) { it.getJSONArray("links").getJSONObject(1).put("imageUrl", "files/none") }.postLinks
             waitUntil { links.childCount == 2 }
-            val (image, placeholder) = listOf(R.id.linkImage, R.id.linkPlaceholder).map { id -> (0..1).map { links.getChildAt(it).findViewById<View>(id)!! } }
-            waitLoaded { image.map { it.visibility } == listOf(VISIBLE, GONE) && placeholder.map { it.visibility } == listOf(GONE, VISIBLE) }
+            waitImageThenPlaceholder(links)
         }
     }
 

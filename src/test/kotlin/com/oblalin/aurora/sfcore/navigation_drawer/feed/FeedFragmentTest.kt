@@ -1,11 +1,7 @@
 package com.oblalin.aurora.sfcore.navigation_drawer.feed
 
-import android.view.View.GONE
-import android.view.View.VISIBLE
-import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.simpplr.cb.mattel.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,8 +26,7 @@ class FeedFragmentTest {
         waitLoaded { notifications.childCount == 2 && links.childCount == 2 }
         assertEquals(listOf("Your campaign share was counted", "New event: Careers fair"), shownTexts(notifications))
         assertEquals(listOf("Spring product launch", "Community awards"), shownTexts(links))
-        val (image, placeholder) = listOf(R.id.linkImage, R.id.linkPlaceholder).map { id -> (0..1).map { links.getChildAt(it).findViewById<View>(id)!! } }
-        waitLoaded { image.map { it.visibility } == listOf(VISIBLE, GONE) && placeholder.map { it.visibility } == listOf(GONE, VISIBLE) }
+        waitImageThenPlaceholder(links)
     }
 
     @Test

@@ -3,21 +3,19 @@ package com.oblalin.aurora.zeus.navigation_drawer.ContentDetails.FileDetail
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.simpplr.cb.mattel.R
 import java.io.File
 import java.nio.file.Files
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast.getTextOfLatestToast
+import support.assertDownloaded
 import support.startBackEnd
 import support.waitUntil
 
@@ -54,11 +52,7 @@ class FilePreviewActivityTest {
         startBackEnd()
         val a = preview("agenda.txt")
         val bar = a.findViewById<ProgressBar>(R.id.downloadProgress)!!
-        a.findViewById<View>(R.id.downloadButton)!!.performClick()
-        waitUntil { bar.progress == 100 }
-        assertEquals(View.VISIBLE, bar.visibility)
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500))
-        assertEquals(listOf(View.GONE, a.getString(R.string.download_finished)), listOf(bar.visibility, getTextOfLatestToast()))
+        assertDownloaded(bar) { a.findViewById<View>(R.id.downloadButton)!!.performClick() }
         assertEquals(File("stubs/backend/files/agenda.txt").readText(), File(a.filesDir, "agenda.txt").readText())
         val gone = preview("gone.pdf")
         gone.findViewById<View>(R.id.downloadButton)!!.performClick()

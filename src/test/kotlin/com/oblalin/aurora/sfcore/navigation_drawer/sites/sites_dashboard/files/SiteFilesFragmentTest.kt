@@ -1,7 +1,6 @@
 package com.oblalin.aurora.sfcore.navigation_drawer.sites.sites_dashboard.files
 
 import android.graphics.Bitmap.*
-import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
@@ -11,14 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.oblalin.aurora.zeus.navigation_drawer.sites.sites_dashBoard.files.FileListViewHolder
 import com.simpplr.cb.mattel.R
 import java.io.File
-import java.time.Duration
 import kotlin.io.path.createTempDirectory
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment.getApplication
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowToast.getTextOfLatestToast
 import support.*
@@ -56,12 +53,7 @@ class SiteFilesFragmentTest {
     @Test
     fun tapDownloadsIntoFilesFolder() {
         val (bar, rows) = files(false)
-        rows.getChildAt(0).performClick()
-        waitUntil { bar.progress == 100 }
-        assertEquals(VISIBLE, bar.visibility)
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500))
-        assertEquals(GONE, bar.visibility)
-        assertEquals(getApplication().getString(R.string.download_finished), getTextOfLatestToast())
+        assertDownloaded(bar) { rows.getChildAt(0).performClick() }
         assertArrayEquals(dir.resolve("good.png").readBytes(), File(getApplication().filesDir, "good.png").readBytes())
         dir.resolve("plan.pdf").delete()
         rows.getChildAt(1).performClick()
