@@ -3,8 +3,8 @@
  * back from the share screen. onCreateView builds the views, the adapter over the campaigns list,
  * the view model and its observer, then calls loadCampaigns, which writes the page query into the
  * view model's request and emits it through requestData. onActivityResult updates the matching
- * campaign's per-network share state in place. Event bus subscriptions last until onDestroy, while
- * onDestroyView nulls the list and view fields, so members that use them must not run after it.
+ * campaign's per-network share state in place. onDestroyView ends the event bus subscriptions and
+ * nulls the list and view fields, so members that use them must not run after it.
  */
 package app.social
 
@@ -198,7 +198,7 @@ class SocialCampaignFragment : BaseFragment() {
         progressBar!!.indeterminateTintList = tintList
         progressBar!!.isIndeterminate = true
         // Both buses use the same consumer class, told apart only by the second argument, 0 for
-        // share events and 1 for share result events. They stay subscribed until onDestroy.
+        // share events and 1 for share result events. They stay subscribed until onDestroyView.
         shareSubscription = (ShareEventBus.getInstance().subject as PublishSubject<*>).subscribe(SocialCampaignEventConsumer(this, 0))
         shareResultSubscription = (ShareResultEventBus.getInstance().subject as PublishSubject<*>).subscribe(SocialCampaignEventConsumer(this, 1))
         AnalyticsUtils.logEvent(activity, "event_menu_socialcapmaign", null)
@@ -214,15 +214,9 @@ class SocialCampaignFragment : BaseFragment() {
     }
 
     /**
-     * Ends both event bus subscriptions made in onCreateView before the base class runs.
+     * Restores the home toolbar's hamburger label before the base class runs.
      */
     override fun onDestroy() {
-        if (shareResultSubscription != null) {
-            shareResultSubscription!!.dispose()
-        }
-        if (shareSubscription != null) {
-            shareSubscription!!.dispose()
-        }
         if(activity is Home_BaseActivity) {
            val activity = activity as Home_BaseActivity
             activity.toolbar.setNavigationContentDescription(com.simpplr.cb.mattel.R.string.accessibility_hamburger)
@@ -231,11 +225,17 @@ class SocialCampaignFragment : BaseFragment() {
     }
 
     /**
-     * Drops listeners, adapters and child views and nulls each field, so the fragment keeps no
-     * view objects once its view is gone. Members that touch campaigns, recyclerView, adapter or
+     * Ends both event bus subscriptions, drops listeners, adapters and child views and nulls each
+     * field, so the fragment keeps no view objects once its view is gone. Members that touch campaigns, recyclerView, adapter or
      * refreshLayout find them null until onCreateView runs again.
      */
     override fun onDestroyView() {
+        if (shareResultSubscription != null) {
+            shareResultSubscription!!.dispose()
+        }
+        if (shareSubscription != null) {
+            shareSubscription!!.dispose()
+        }
         if (refreshLayout != null) {
             refreshLayout!!.removeAllViews()
             refreshLayout!!.onRefreshListener = null

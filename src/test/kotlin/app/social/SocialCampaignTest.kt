@@ -4,13 +4,17 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
 import backend.BackEnd
 import com.oblalin.aurora.sfcore.navigation_drawer.A_Home.Home_BaseActivity
+import events.ShareEvent
+import events.ShareEventBus
 import events.ShareResultEventBus
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,5 +114,18 @@ class SocialCampaignTest {
         idle()
         assertEquals("twitter: 7 shares", row(0)[3])
         assertEquals(7, BackEnd.data.getJSONArray("campaigns").getJSONObject(11).getJSONObject("networks").getJSONObject("twitter").getInt("shareCount"))
+    }
+
+    @Test
+    fun viewMadeAgainSharesOnce() {
+        open()
+        val fm = home.get().supportFragmentManager
+        fm.beginTransaction().replace(f.id, Fragment()).addToBackStack(null).commit()
+        idle()
+        fm.popBackStack()
+        idle()
+        ShareEventBus.getInstance().subject.onNext(ShareEvent("c12", "twitter"))
+        assertEquals("c12", shadowOf(home.get()).nextStartedActivityForResult.intent.getStringExtra("key"))
+        assertNull(shadowOf(home.get()).nextStartedActivityForResult)
     }
 }
