@@ -788,7 +788,7 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
         when (this.a) {
             14 -> {
                 val emitter = this.b as ObservableEmitter<Any?>
-                // Kind 14 only emits when the call succeeded and a body exists. A body whose
+                // A successful kind 14 call emits only when a body exists. A body whose
                 // status is "error", compared case-insensitively, becomes an error message instead
                 // of a value.
                 if (response.raw().isSuccessful) {
@@ -803,10 +803,11 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                         }
                     }
                 } else {
-                    // Of the failure codes, only 500, 502, 503 and 504 produce an emission. For
-                    // example, a 404 leaves the emitter without any event.
+                    // 500, 502, 503 and 504 emit the service error; any other failure code emits
+                    // the code as text, so a 404 becomes "404".
                     when (response.raw().code()) {
                         500, 502, 503, 504 -> EmitterErrors.emitErrorMessage(emitter, "ERROR_SERVICE_NOT_AVAILABLE")
+                        else -> RepositoryErrors.emitStatusCode(emitter, response.raw().code().toString())
                     }
                 }
             }
@@ -819,7 +820,8 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                 if (response.raw().isSuccessful) {
 
                     // For jpg, png, jpeg and heic, matched case-insensitively, the body is decoded
-                    // as a bitmap into the image view, and the document container is hidden.
+                    // as a bitmap into the image view, and the document container is hidden. A
+                    // body that cannot be decoded shows the preview error.
                     if (fileType.equals("jpg", ignoreCase = true) ||
                         fileType.equals("png", ignoreCase = true) ||
                         fileType.equals("jpeg", ignoreCase = true) ||
@@ -831,8 +833,10 @@ class f_2 : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SuccessContin
                             val body: HttpBody = response2 as HttpBody
                             val bitmap = BitmapFactory.decodeStream(body.byteStream())
                             mc.previewImage.setImageBitmap(bitmap)
+                            if (bitmap == null) FilePreview_Activity.showPreviewError(mc)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            FilePreview_Activity.showPreviewError(mc)
                         }
                     } else if (fileType.equals("pdf", ignoreCase = true)) {
                         // PDFs go to displayDocument, and a false return shows the preview error.
