@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
 import com.bugfender.sdk.g0_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.simpplr.cb.mattel.R
@@ -36,7 +37,8 @@ class BrinoRexClickListener(val fragment: BrinoRexFragment, val type: Int) : Vie
                     val activity = fragment.activity!!
                     val viewModel = fragment.viewModel
                     // The observers below are bound to the fragment's view lifecycle rather than
-                    // the dialog, so they stop when that view is destroyed.
+                    // the dialog, so they stop when that view is destroyed or the sheet is
+                    // dismissed.
                     val owner = fragment.viewLifecycleOwner
                     // When offline, the sheet still opens if a response was already loaded,
                     // showing that response; the error path runs only when offline with nothing
@@ -52,20 +54,26 @@ class BrinoRexClickListener(val fragment: BrinoRexFragment, val type: Int) : Vie
                         val binding: BottomSmartAnswersBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.bottom_smart_answers, null, false, null)
                         dialog.setContentView(binding.root)
                         // A null loading value is treated as false, so the progress bar is hidden.
-                        viewModel.smartAnswerLoading.observe(owner) { loading ->
+                        val showLoading = Observer<Boolean?> { loading ->
                             binding.progressBar.visibility = if (loading == true) View.VISIBLE else View.GONE
                         }
+                        viewModel.smartAnswerLoading.observe(owner, showLoading)
                         binding.closeIcon.setOnClickListener(ContextClickListener(activity, 0))
                         // Null responses are skipped and the last bound response stays.
                         // executePendingBindings applies the new response right away rather than
                         // on the next frame.
-                        viewModel.smartAnswerResponse.observe(owner) { response ->
+                        val showResponse = Observer<SmartAnswerResponse?> { response ->
                             if (response != null) {
                                 binding.response = response
                                 binding.executePendingBindings()
                             }
                         }
+                        viewModel.smartAnswerResponse.observe(owner, showResponse)
                         binding.cancelButton.setOnClickListener { dialog.dismiss() }
+                        dialog.setOnDismissListener {
+                            viewModel.smartAnswerLoading.removeObserver(showLoading)
+                            viewModel.smartAnswerResponse.removeObserver(showResponse)
+                        }
                         if (NetworkUtils.isTablet(activity)) {
                             // Valid only after setContentView, which places the root inside the
                             // sheet container that owns the behavior.
