@@ -226,8 +226,9 @@ class SocialCampaignFragment : BaseFragment() {
 
     /**
      * Ends both event bus subscriptions, drops listeners, adapters and child views and nulls each
-     * field, so the fragment keeps no view objects once its view is gone. Members that touch campaigns, recyclerView, adapter or
-     * refreshLayout find them null until onCreateView runs again.
+     * field, so the fragment keeps no view objects once its view is gone. Members that touch
+     * campaigns, recyclerView, adapter or refreshLayout find them null until onCreateView runs
+     * again.
      */
     override fun onDestroyView() {
         if (shareResultSubscription != null) {
