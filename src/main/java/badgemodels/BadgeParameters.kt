@@ -2,7 +2,7 @@ package badgemodels
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.material.datepicker.c_2
+import com.google.android.material.datepicker.ParcelCreator
 import java.util.Locale
 
 /** A badge's settings; the nullable values are unset until given. */
@@ -61,6 +61,6 @@ data class BadgeParameters(
     }
 
     companion object {
-        @JvmField val CREATOR = c_2(5)
+        @JvmField val CREATOR = ParcelCreator(5)
     }
 }

@@ -5,11 +5,11 @@ import android.view.VelocityTracker
 import android.view.View
 import android.widget.OverScroller
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.provider.p_2
+import androidx.core.provider.SharedRunnable
 
 /**
  * Moves a header child by a top offset between minus its height and 0, following drags and
- * flinging with an OverScroller one animation frame at a time (p_2 kind 1).
+ * flinging with an OverScroller one animation frame at a time (SharedRunnable kind 1).
  */
 open class ScrollerBehavior : CoordinatorLayout.Behavior<View>() {
     var scroller: OverScroller? = null
@@ -34,7 +34,7 @@ open class ScrollerBehavior : CoordinatorLayout.Behavior<View>() {
     fun fling(parent: CoordinatorLayout?, child: View, velocityY: Float) {
         val overScroller = scroller ?: OverScroller(child.context).also { scroller = it }
         overScroller.fling(0, topOffset, 0, velocityY.toInt(), 0, 0, -child.height, 0)
-        child.postOnAnimation(p_2(1, parent, child, this, false))
+        child.postOnAnimation(SharedRunnable(1, parent, child, this, false))
     }
 
     override fun onTouchEvent(parent: CoordinatorLayout, child: View, ev: MotionEvent): Boolean {

@@ -6,7 +6,7 @@ import android.os.IBinder
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.android.gms.common.api.Scope
-import com.google.android.material.datepicker.c_2
+import com.google.android.material.datepicker.ParcelCreator
 import com.oblalin.aurora.chat_sdk.fragment.ParcelWriter as W
 import featuremodels.FeatureInfo
 import featuremodels.IntentResult
@@ -19,7 +19,7 @@ data class ParcelableList(val totalResults: Int, val types: List<ConnectionStatu
     }
 
     companion object {
-        @JvmField val CREATOR = c_2(12)
+        @JvmField val CREATOR = ParcelCreator(12)
     }
 }
 
@@ -48,7 +48,7 @@ data class ConnectionStatus(
     }
 
     companion object {
-        @JvmField val CREATOR = c_2(13)
+        @JvmField val CREATOR = ParcelCreator(13)
     }
 }
 
@@ -69,7 +69,7 @@ data class ConnectionResult(
     }
 
     companion object {
-        @JvmField val CREATOR = c_2(14)
+        @JvmField val CREATOR = ParcelCreator(14)
     }
 }
 
@@ -90,7 +90,7 @@ data class ClientSettings(
     }
 
     companion object {
-        @JvmField val CREATOR = c_2(15)
+        @JvmField val CREATOR = ParcelCreator(15)
     }
 }
 
@@ -109,7 +109,7 @@ class ResponseHolder : Parcelable {
     }
 
     companion object {
-        @JvmField val CREATOR = c_2(16)
+        @JvmField val CREATOR = ParcelCreator(16)
     }
 }
 
@@ -132,7 +132,7 @@ class ConnectionConfig(
     }
 
     companion object {
-        @JvmField val CREATOR = c_2(17)
+        @JvmField val CREATOR = ParcelCreator(17)
     }
 }
 
@@ -153,10 +153,10 @@ class ServiceRequest(
     val webHost: String?
 ) : Parcelable {
     override fun describeContents() = 0
-    override fun writeToParcel(p: Parcel, flags: Int) = c_2.a(this, p, flags)
+    override fun writeToParcel(p: Parcel, flags: Int) = ParcelCreator.a(this, p, flags)
 
     companion object {
-        @JvmField val CREATOR = c_2(18)
+        @JvmField val CREATOR = ParcelCreator(18)
         @JvmField val DEFAULT_SCOPES = arrayOf<Scope>()
         @JvmField val DEFAULT_FEATURES = arrayOf<FeatureInfo>()
     }

@@ -1,6 +1,6 @@
 package consumers
 
-import androidx.core.provider.p_2
+import androidx.core.provider.SharedRunnable
 import com.oblalin.aurora.zeus.model.feed.FeedAttachment
 import com.oblalin.aurora.zeus.navigation_drawer.Feed.WritePostActivity
 import io.reactivex.functions.Consumer
@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 class ResultConsumer(private val kind: Int, private val owner: Any?) : Consumer<Any?> {
     override fun accept(t: Any?) {
         if (kind == 1) {
-            val runnable = owner as p_2
+            val runnable = owner as SharedRunnable
             (runnable.d as WritePostActivity).onAttachmentCopied(runnable.b as FeedAttachment, t as String)
         }
     }

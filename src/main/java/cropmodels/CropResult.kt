@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.material.datepicker.c_2
+import com.google.android.material.datepicker.ParcelCreator
 
 /** Outcome of a crop: source and result images, the error if any, the crop points and rectangle. */
 class CropResult(
@@ -28,6 +28,6 @@ class CropResult(
     }
 
     companion object {
-        @JvmField val CREATOR = c_2(19)
+        @JvmField val CREATOR = ParcelCreator(19)
     }
 }

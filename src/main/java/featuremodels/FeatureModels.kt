@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.os.IBinder
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.material.datepicker.c_2
+import com.google.android.material.datepicker.ParcelCreator
 import com.oblalin.aurora.chat_sdk.fragment.ParcelWriter as W
 
 data class IntentResult(
@@ -22,7 +22,7 @@ data class IntentResult(
     }
 
     companion object {
-        @JvmField val CREATOR = c_2(7)
+        @JvmField val CREATOR = ParcelCreator(7)
     }
 }
 
@@ -35,7 +35,7 @@ data class FeatureInfo(val featureId: String?, val featureName: Int, val minVers
     }
 
     companion object {
-        @JvmField val CREATOR = c_2(8)
+        @JvmField val CREATOR = ParcelCreator(8)
     }
 }
 
@@ -60,7 +60,7 @@ data class ServiceCallbacks(
     }
 
     companion object {
-        @JvmField val CREATOR = c_2(9)
+        @JvmField val CREATOR = ParcelCreator(9)
     }
 }
 
@@ -81,7 +81,7 @@ data class ConnectionInfo(
     }
 
     companion object {
-        @JvmField val CREATOR = c_2(10)
+        @JvmField val CREATOR = ParcelCreator(10)
     }
 }
 
@@ -100,6 +100,6 @@ data class ServiceBinding(
     }
 
     companion object {
-        @JvmField val CREATOR = c_2(11)
+        @JvmField val CREATOR = ParcelCreator(11)
     }
 }

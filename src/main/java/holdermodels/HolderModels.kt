@@ -3,7 +3,7 @@ package holdermodels
 import android.app.PendingIntent
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.material.datepicker.c_2
+import com.google.android.material.datepicker.ParcelCreator
 import com.oblalin.aurora.chat_sdk.fragment.ParcelWriter as W
 
 data class BoolIntHolder(val hasPendingIntent: Boolean, val intentResultCode: Int) : Parcelable {
@@ -14,7 +14,7 @@ data class BoolIntHolder(val hasPendingIntent: Boolean, val intentResultCode: In
     }
 
     companion object {
-        @JvmField val CREATOR = c_2(22)
+        @JvmField val CREATOR = ParcelCreator(22)
     }
 }
 
@@ -23,7 +23,7 @@ data class PendingIntentHolder(val creator: PendingIntent?) : Parcelable {
     override fun writeToParcel(p: Parcel, flags: Int) = W.writeObject(p) { W.writeParcelable(p, 1, creator, flags) }
 
     companion object {
-        @JvmField val CREATOR = c_2(23)
+        @JvmField val CREATOR = ParcelCreator(23)
     }
 }
 
@@ -35,7 +35,7 @@ data class BoolIntPair(val value: Int, val enabled: Boolean) : Parcelable {
     }
 
     companion object {
-        @JvmField val CREATOR = c_2(24)
+        @JvmField val CREATOR = ParcelCreator(24)
     }
 }
 
@@ -56,6 +56,6 @@ data class LongPair(
     }
 
     companion object {
-        @JvmField val CREATOR = c_2(25)
+        @JvmField val CREATOR = ParcelCreator(25)
     }
 }

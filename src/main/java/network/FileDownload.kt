@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.Toast
-import androidx.media3.common.util.h_2
+import androidx.media3.common.util.SharedHandlerCallback
 import com.simpplr.cb.mattel.R
 import io.reactivex.schedulers.Schedulers
 import okhttp3.ResponseBody
@@ -56,12 +56,12 @@ class DownloadWorker(private val fileId: String, private val target: File, priva
     }
 }
 
-/** Downloads a back-end file into target, showing its percent on a bar; kind is its h_2 kind. */
+/** Downloads a back-end file into target, showing its percent on a bar; kind is its SharedHandlerCallback kind. */
 open class FileDownload(private val progressBar: ProgressBar, val target: File, private val kind: Int) {
     fun download(fileId: String) {
         progressBar.progress = 0
         progressBar.visibility = View.VISIBLE
-        Schedulers.io().scheduleDirect(DownloadWorker(fileId, target, Handler(Looper.getMainLooper(), h_2(this, kind)), 1))
+        Schedulers.io().scheduleDirect(DownloadWorker(fileId, target, Handler(Looper.getMainLooper(), SharedHandlerCallback(this, kind)), 1))
     }
 
     fun onProgress(progress: Int) {

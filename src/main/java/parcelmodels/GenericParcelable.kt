@@ -2,7 +2,7 @@ package parcelmodels
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.material.datepicker.c_2
+import com.google.android.material.datepicker.ParcelCreator
 
 /** Carries any one value Parcel can write; read by the creator's fallback branch. */
 data class GenericParcelable(val value: Any?) : Parcelable {
@@ -12,6 +12,6 @@ data class GenericParcelable(val value: Any?) : Parcelable {
     override fun writeToParcel(p: Parcel, flags: Int) = p.writeValue(value)
 
     companion object {
-        @JvmField val CREATOR = c_2(29)
+        @JvmField val CREATOR = ParcelCreator(29)
     }
 }

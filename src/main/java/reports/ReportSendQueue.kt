@@ -1,9 +1,9 @@
 package reports
 
-import androidx.core.provider.p_2
+import androidx.core.provider.SharedRunnable
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.firebase.crashlytics.internal.common.a_2
+import com.google.firebase.crashlytics.internal.common.CrashReport
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.LinkedBlockingQueue
@@ -25,14 +25,14 @@ class ReportSendQueue(val ratePerMinute: Double, val base: Double, private val s
     val tracker = Tracker()
     private val worker = ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, LinkedBlockingQueue())
 
-    fun enqueue(report: a_2): Task<Any?> {
+    fun enqueue(report: CrashReport): Task<Any?> {
         val source = TaskCompletionSource<Any?>()
         tracker.counter.incrementAndGet()
-        worker.execute(p_2(5, report, source, this, false))
+        worker.execute(SharedRunnable(5, report, source, this, false))
         return source.task
     }
 
-    fun send(report: a_2?, source: TaskCompletionSource<Any?>?) {
+    fun send(report: CrashReport?, source: TaskCompletionSource<Any?>?) {
         sentDir.mkdirs()
         if (report!!.file.renameTo(File(sentDir, report.file.name))) {
             source?.trySetResult(report)

@@ -3,7 +3,7 @@ package valuemodels
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import com.google.android.material.datepicker.c_2
+import com.google.android.material.datepicker.ParcelCreator
 
 /** A view's saved state holding one optional value. */
 class ValueContainer : View.BaseSavedState {
@@ -18,6 +18,6 @@ class ValueContainer : View.BaseSavedState {
     }
 
     companion object {
-        @JvmField val CREATOR = c_2(21)
+        @JvmField val CREATOR = ParcelCreator(21)
     }
 }

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers.getField
 import support.startBackEnd
 import support.waitUntil
 
-/** Album download progress through h_2 kind 2, from the back-end stand-in's files. */
+/** Album download progress through SharedHandlerCallback kind 2, from the back-end stand-in's files. */
 @RunWith(RobolectricTestRunner::class)
 class FileDownloadTest {
     private val bytes = Random.nextBytes(65536)

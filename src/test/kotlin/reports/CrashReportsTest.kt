@@ -2,10 +2,10 @@ package reports
 
 import android.util.Log
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.crashlytics.internal.common.a_2
-import com.google.firebase.crashlytics.internal.common.m_2
-import com.google.firebase.crashlytics.internal.concurrency.e_2
-import com.google.firebase.crashlytics.internal.settings.d_2
+import com.google.firebase.crashlytics.internal.common.CrashReport
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController
+import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorkers
+import com.google.firebase.crashlytics.internal.settings.SettingsController
 import crashstore.ReportFileStore
 import java.io.File
 import java.nio.file.Files
@@ -30,7 +30,7 @@ class CrashReportsTest {
         val s = ReportFileStore(root)
         listOf(File(root, "a.crash"), File(s.reportsDir, "r"), File(s.priorityReportsDir, "p"), File(s.nativeReportsDir, "n"))
             .forEach { it.createNewFile() }
-        m_2(s, ReportSendQueue(6000.0, 2.0, sent), enabled).submitAllReports(Tasks.forResult(null)).also { waitUntil { it.isComplete } }
+        CrashlyticsController(s, ReportSendQueue(6000.0, 2.0, sent), enabled).submitAllReports(Tasks.forResult(null)).also { waitUntil { it.isComplete } }
         return s
     }
 
@@ -42,14 +42,14 @@ class CrashReportsTest {
         val q = ReportSendQueue(6.0, 2.0, sent)
         val gate = CountDownLatch(1)
         var worker: Thread? = null
-        q.enqueue(a_2("r1", object : File(root, "r1") {
+        q.enqueue(CrashReport("r1", object : File(root, "r1") {
             override fun renameTo(dest: File): Boolean {
                 worker = Thread.currentThread()
                 gate.await()
                 return super.renameTo(dest)
             }
         }.apply { createNewFile() }))
-        (2..4).forEach { q.enqueue(a_2("r$it", File(root, "r$it").apply { createNewFile() })) }
+        (2..4).forEach { q.enqueue(CrashReport("r$it", File(root, "r$it").apply { createNewFile() })) }
         gate.countDown()
         waitUntil { ShadowLog.getLogsForTag(tag).any { it.msg == "Delay for: 80.00 s for report: r1" } }
         assertEquals(0, q.tracker.counter.get())
@@ -74,9 +74,9 @@ class CrashReportsTest {
     fun settingsAreCachedAndPublished() {
         startBackEnd()
         val app = RuntimeEnvironment.getApplication()
-        val d = d_2(app, "id1", File(root, "settings.json"))
+        val d = SettingsController(app, "id1", File(root, "settings.json"))
         val start = System.currentTimeMillis()
-        d.loadSettings(e_2()).also { waitUntil { it.isComplete } }
+        d.loadSettings(CrashlyticsWorkers()).also { waitUntil { it.isComplete } }
         val json = JSONObject(File(root, "settings.json").readText())
         assertEquals(3, json.getInt("settings_version"))
         assertTrue(json.getLong("expires_at") - start in 3600_000..3610_000)
@@ -86,7 +86,7 @@ class CrashReportsTest {
 
     @Test
     fun markerIsCreatedInRoot() {
-        m_2(ReportFileStore(root), ReportSendQueue(6.0, 2.0, sent), true).writeMarker("m")
+        CrashlyticsController(ReportFileStore(root), ReportSendQueue(6.0, 2.0, sent), true).writeMarker("m")
         assertTrue(File(root, "m").isFile)
     }
 }

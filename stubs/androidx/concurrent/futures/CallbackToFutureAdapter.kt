@@ -1,5 +1,5 @@
 // Stand-in for concurrent-futures' CallbackToFutureAdapter, completer and safe future (kept off the
-// class path: the real Completer is final and cannot be the code's h_2).
+// class path: the real Completer is final and cannot be the code's Completer).
 package androidx.concurrent.futures
 
 import java.lang.ref.WeakReference
@@ -10,15 +10,15 @@ import java.util.concurrent.TimeUnit
 class CallbackToFutureAdapter {
     fun interface Resolver<T> {
         @Throws(Exception::class)
-        fun attachCompleter(completer: h_2<T>): Any?
+        fun attachCompleter(completer: Completer<T>): Any?
     }
 }
 
 /** The completer: [a] tag, [b] result future, [c] cancellation future. */
-class h_2<T> {
+class Completer<T> {
     @JvmField var a: Any? = null
-    @JvmField var b: j_2<T>? = null
-    @JvmField var c: l_2? = null
+    @JvmField var b: SafeFuture<T>? = null
+    @JvmField var c: ResolvableFuture? = null
 
     fun set(value: T): Boolean = b?.b?.set(value) == true
 
@@ -28,9 +28,9 @@ class h_2<T> {
 }
 
 /** The future handed to callers; cancelling it also completes the completer's cancellation future. */
-class j_2<T>(completer: h_2<T>) : Future<T> {
+class SafeFuture<T>(completer: Completer<T>) : Future<T> {
     private val completer = WeakReference(completer)
-    val b: g = object : g() {}
+    val b: AbstractResolvableFuture = object : AbstractResolvableFuture() {}
 
     fun addListener(listener: Runnable, executor: Executor) = b.addListener(listener, executor)
 

@@ -1,4 +1,4 @@
-// Stand-in for androidx core's font-request executor: runs a callable on a worker through p_2 kind
+// Stand-in for androidx core's font-request executor: runs a callable on a worker through SharedRunnable kind
 // 0 and hands its result (null when it throws) to the callback on the caller's looper.
 package androidx.core.provider
 
@@ -9,7 +9,7 @@ import java.util.concurrent.Executor
 
 object FontRequestExecutor {
     @JvmStatic
-    fun execute(executor: Executor, callable: Callable<*>, callback: g) {
-        executor.execute(p_2(0, callable, callback, Handler(Looper.myLooper() ?: Looper.getMainLooper()), false))
+    fun execute(executor: Executor, callable: Callable<*>, callback: ReplyCallback) {
+        executor.execute(SharedRunnable(0, callable, callback, Handler(Looper.myLooper() ?: Looper.getMainLooper()), false))
     }
 }

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
-import com.bugfender.sdk.g0_2
+import com.bugfender.sdk.Bugfender
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.simpplr.cb.mattel.R
 import com.oblalin.aurora.commons.extensions.onBackPressed
@@ -44,7 +44,7 @@ class BrinoRexClickListener(val fragment: BrinoRexFragment, val type: Int) : Vie
                     // showing that response; the error path runs only when offline with nothing
                     // loaded.
                     if (!NetworkUtils.isInternetAvailable() && viewModel.smartAnswerResponse.value == null) {
-                        g0_2.m(activity, Throwable("ERROR_INTERNETCONNECTION"))
+                        Bugfender.m(activity, Throwable("ERROR_INTERNETCONNECTION"))
                     } else {
                         val dialog = SheetDialog(activity)
                         val window = dialog.window

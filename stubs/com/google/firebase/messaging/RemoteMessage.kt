@@ -4,7 +4,7 @@ package com.google.firebase.messaging
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.material.datepicker.c_2
+import com.google.android.material.datepicker.ParcelCreator
 import com.oblalin.aurora.chat_sdk.fragment.ParcelWriter
 
 class RemoteMessage(@JvmField val bundle: Bundle?) : Parcelable {
@@ -13,6 +13,6 @@ class RemoteMessage(@JvmField val bundle: Bundle?) : Parcelable {
         ParcelWriter.writeObject(p) { ParcelWriter.writeBundle(p, 2, bundle) }
 
     companion object {
-        @JvmField val CREATOR = c_2(2)
+        @JvmField val CREATOR = ParcelCreator(2)
     }
 }

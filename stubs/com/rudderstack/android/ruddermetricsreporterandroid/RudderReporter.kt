@@ -2,10 +2,10 @@
 package com.rudderstack.android.ruddermetricsreporterandroid
 
 import aggregation.AggregatorHandler
-import com.bumptech.glide.manager.f_2
-import com.rudderstack.android.ruddermetricsreporterandroid.internal.l_2
+import com.bumptech.glide.manager.SharedCallback
+import com.rudderstack.android.ruddermetricsreporterandroid.internal.DefaultSyncer
 
 class RudderReporter(periodMs: Long, sink: (Map<String, Long>) -> Unit) {
     private val handler = AggregatorHandler()
-    val metrics: Metrics = f_2(handler, l_2(handler, sink).also { it.startScheduling(periodMs) })
+    val metrics: Metrics = SharedCallback(handler, DefaultSyncer(handler, sink).also { it.startScheduling(periodMs) })
 }

@@ -1,6 +1,6 @@
 package androidx.concurrent.futures
 
-import androidx.camera.core.impl.utils.futures.a_2
+import androidx.camera.core.impl.utils.futures.FutureChain
 import java.io.IOException
 import java.util.concurrent.ExecutionException
 import kotlinx.coroutines.*
@@ -11,22 +11,22 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class FuturesTest {
-    private lateinit var c: h_2<String>
+    private lateinit var c: Completer<String>
     private val e = IOException("x")
 
-    private fun future() = k_2.e<String> { c = it; null }
+    private fun future() = AtomicHelper.e<String> { c = it; null }
 
-    private suspend fun CoroutineScope.awaiting(f: j_2<String>) = async(SupervisorJob()) { k_2.a(a_2(f)) }.also { yield() }
+    private suspend fun CoroutineScope.awaiting(f: SafeFuture<String>) = async(SupervisorJob()) { AtomicHelper.a(FutureChain(f)) }.also { yield() }
 
     @Test
     fun resolverCompletesOrFails() {
         val f = future()
         c.set("v")
         assertEquals("v", f.get())
-        assertEquals("v", runBlocking { k_2.a(a_2(f)) })
-        val failed = k_2.e<String> { throw e }
+        assertEquals("v", runBlocking { AtomicHelper.a(FutureChain(f)) })
+        val failed = AtomicHelper.e<String> { throw e }
         assertSame(e, assertThrows(ExecutionException::class.java) { failed.get() }.cause)
-        assertSame(e, assertThrows(IOException::class.java) { runBlocking { k_2.a(a_2(failed)) } })
+        assertSame(e, assertThrows(IOException::class.java) { runBlocking { AtomicHelper.a(FutureChain(failed)) } })
     }
 
     @Test

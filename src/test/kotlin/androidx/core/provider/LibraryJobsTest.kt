@@ -16,9 +16,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.os.bundleOf
 import androidx.core.widget.NestedScrollView
 import com.bugfender.sdk.DeviceData
-import com.bumptech.glide.manager.f_2
+import com.bumptech.glide.manager.SharedCallback
 import com.google.android.gms.cloudmessaging.MessageReceiver
-import com.google.android.gms.cloudmessaging.b_2
+import com.google.android.gms.cloudmessaging.Rpc
 import com.google.android.material.appbar.AppBarLayout
 import java.time.Duration
 import java.util.concurrent.Callable
@@ -41,7 +41,7 @@ class LibraryJobsTest {
     @Test
     fun fontRequestFailurePostsNull() {
         val got = ArrayList<Any?>()
-        val onMain = g { got += it; assertTrue(Looper.myLooper() == Looper.getMainLooper()) }
+        val onMain = ReplyCallback { got += it; assertTrue(Looper.myLooper() == Looper.getMainLooper()) }
         val worker = java.util.concurrent.Executor { Thread(it).start() }
         FontRequestExecutor.execute(worker, Callable { "font" }, onMain)
         waitUntil { got.size == 1 }
@@ -107,10 +107,10 @@ class LibraryJobsTest {
         assertEquals(7, got[0].data.getInt("google.product_id"))
         assertEquals(2, got[0].what)
 
-        val task = b_2(app).send(bundleOf("k" to "v"))
+        val task = Rpc(app).send(bundleOf("k" to "v"))
         waitUntil { task.isComplete }
         assertEquals(listOf("v", "v"), got.drop(1).map { it.data.getString("k") })
         assertEquals(1, (task.result as Bundle).getInt("ok"))
-        assertThrows(RemoteException::class.java) { f_2(Binder()) }
+        assertThrows(RemoteException::class.java) { SharedCallback(Binder()) }
     }
 }

@@ -25,7 +25,7 @@ class OwnerLookupTest {
         var done = false
         val view = ComposeView(activity).apply {
             setContent {
-                if (provided == null) found = a() else CompositionLocalProvider(a_4 provides provided) { found = a() }
+                if (provided == null) found = findNavigationEventDispatcherOwner() else CompositionLocalProvider(LocalNavigationEventDispatcherOwner provides provided) { found = findNavigationEventDispatcherOwner() }
                 done = true
             }
         }

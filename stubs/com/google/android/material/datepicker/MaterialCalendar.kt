@@ -1,5 +1,5 @@
 // Stand-in for Material's MaterialCalendar (left out of the build): a title with previous/next controls over a
-// horizontal list of the range's months; j_2 keeps the title and current month in step with the list.
+// horizontal list of the range's months; SharedScrollListener keeps the title and current month in step with the list.
 package com.google.android.material.datepicker
 
 import android.content.Context
@@ -14,7 +14,7 @@ import java.util.Locale
 
 class MaterialCalendar<S>(context: Context, range: MonthRange) : LinearLayout(context) {
     val i = RecyclerView(context)
-    var e: o_2? = range.a
+    var e: CalendarMonth? = range.a
     val r = TextView(context)
     private val previous = ImageButton(context)
     private val next = ImageButton(context)
@@ -33,12 +33,12 @@ class MaterialCalendar<S>(context: Context, range: MonthRange) : LinearLayout(co
             addView(r, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
             addView(next)
         })
-        val adapter = s(range)
+        val adapter = MonthListAdapter(range)
         i.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         i.adapter = adapter
-        i.addOnScrollListener(j_2(this, adapter))
+        i.addOnScrollListener(SharedScrollListener(this, adapter))
         addView(i)
-        r.text = x_2.b("yMMMM", Locale.getDefault()).format(range.a.a.time)
+        r.text = UtcCalendars.b("yMMMM", Locale.getDefault()).format(range.a.a.time)
         i(0)
     }
 

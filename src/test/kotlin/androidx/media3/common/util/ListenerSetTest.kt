@@ -16,7 +16,7 @@ class ListenerSetTest {
     @Test
     fun eventDeliveredOnceAndNotToReleased() {
         val got = ArrayList<Any?>()
-        val set = j_2(getMainLooper()) { l, e -> got += "$l$e" }
+        val set = ListenerSet(getMainLooper()) { l, e -> got += "$l$e" }
         set.add("a")
         set.add("b")
         set.queueEvent(1)
@@ -30,10 +30,10 @@ class ListenerSetTest {
     @Test
     fun whatCodesMapToActions() {
         val got = ArrayList<Int>()
-        val y = y_2(getMainLooper(), { got += 1 }, { got += 2 }, { got += 3 }, { got += 4 })
+        val y = MessageActions(getMainLooper(), { got += 1 }, { got += 2 }, { got += 3 }, { got += 4 })
         for (w in 5 downTo 1) y.send(w)
         idle()
         assertEquals(listOf(4, 3, 2, 1), got)
-        assertFalse(h_2(y, 1).handleMessage(Message.obtain(null, 5)))
+        assertFalse(SharedHandlerCallback(y, 1).handleMessage(Message.obtain(null, 5)))
     }
 }

@@ -3,7 +3,7 @@ package com.oblalin.aurora.commons.views
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import com.google.android.material.datepicker.c_2
+import com.google.android.material.datepicker.ParcelCreator
 
 /** A view's saved state holding one int. */
 class SavedViewState : View.BaseSavedState {
@@ -18,6 +18,6 @@ class SavedViewState : View.BaseSavedState {
     }
 
     companion object {
-        @JvmField val CREATOR = c_2(4)
+        @JvmField val CREATOR = ParcelCreator(4)
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import androidx.media3.common.util.h_2
+import androidx.media3.common.util.SharedHandlerCallback
 import com.oblalin.aurora.commons.model.album.MediaAlbumItem
 import com.simpplr.cb.mattel.R
 import io.reactivex.schedulers.Schedulers
@@ -18,7 +18,7 @@ import java.io.File
 
 /**
  * Shows an album's item (extras "media_items", "position") and downloads it, its progress
- * delivered through h_2 kind 2.
+ * delivered through SharedHandlerCallback kind 2.
  */
 class AlbumViewerDownloadActivity : AppCompatActivity() {
     val downloadMessageWhat = 1
@@ -40,7 +40,7 @@ class AlbumViewerDownloadActivity : AppCompatActivity() {
         refreshItem(currentPosition)
         val item = mediaItems[currentPosition]
         val target = File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), item.name)
-        Schedulers.io().scheduleDirect(DownloadWorker(item.fileId, target, Handler(mainLooper, h_2(this, 2)), downloadMessageWhat))
+        Schedulers.io().scheduleDirect(DownloadWorker(item.fileId, target, Handler(mainLooper, SharedHandlerCallback(this, 2)), downloadMessageWhat))
     }
 
     fun refreshItem(position: Int) {

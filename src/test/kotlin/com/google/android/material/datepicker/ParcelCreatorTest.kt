@@ -22,7 +22,7 @@ class ParcelCreatorTest {
     }
 
     private fun read(a: Int, fields: Parcel.() -> Unit = {}) =
-        Parcel.obtain().run { W.writeObject(this) { fields() }; setDataPosition(0); c_2(a).createFromParcel(this) }
+        Parcel.obtain().run { W.writeObject(this) { fields() }; setDataPosition(0); ParcelCreator(a).createFromParcel(this) }
 
     @Test
     fun roundTrips() {

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.android.gms.common.api.Scope
-import com.google.android.material.datepicker.c_2
+import com.google.android.material.datepicker.ParcelCreator
 import com.oblalin.aurora.chat_sdk.fragment.ParcelWriter as W
 
 data class GoogleSignInAccount(
@@ -40,6 +40,6 @@ data class GoogleSignInAccount(
     }
 
     companion object {
-        @JvmField val CREATOR = c_2(6)
+        @JvmField val CREATOR = ParcelCreator(6)
     }
 }

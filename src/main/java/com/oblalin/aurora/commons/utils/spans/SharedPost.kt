@@ -2,7 +2,7 @@ package com.oblalin.aurora.commons.utils.spans
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.material.datepicker.c_2
+import com.google.android.material.datepicker.ParcelCreator
 
 data class SharedPost(
     val id: String?,
@@ -20,6 +20,6 @@ data class SharedPost(
         listOf(id, title, text, authorName, authorImage, siteName, url, type, createdAt).forEach(p::writeString)
 
     companion object {
-        @JvmField val CREATOR = c_2(28)
+        @JvmField val CREATOR = ParcelCreator(28)
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
-import com.bumptech.glide.manager.f_2
+import com.bumptech.glide.manager.SharedCallback
 import com.oblalin.aurora.commons.model.report.ToxicityResult
 import com.oblalin.aurora.commons.utils.AlertHelper
 import com.oblalin.aurora.feed.FeedApi
@@ -42,7 +42,7 @@ class ShareFeedActivity : AppCompatActivity() {
             s.toastError(this)
             val result = (s?.state as? SuccessState)?.response?.body() as? ToxicityResult ?: return@observe
             val text = binding.shareInput.text.toString()
-            if (result.flagged) AlertHelper.confirm(this, result.message, text, f_2(12, this, result)) else shareFeed(text, result)
+            if (result.flagged) AlertHelper.confirm(this, result.message, text, SharedCallback(12, this, result)) else shareFeed(text, result)
         }
         shares.state!!.observe(this) { s ->
             s.toastError(this)

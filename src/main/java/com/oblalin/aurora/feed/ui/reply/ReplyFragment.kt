@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.manager.f_2
+import com.bumptech.glide.manager.SharedCallback
 import com.oblalin.aurora.commons.model.report.ToxicityResult
 import com.oblalin.aurora.commons.utils.AlertHelper
 import com.oblalin.aurora.commons.utils.MainThreadCallback
@@ -64,11 +64,11 @@ class ReplyFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val model = replyViewModel()
-        val catalogue = f_2(requireContext(), requireArguments().getBoolean("question"))
+        val catalogue = SharedCallback(requireContext(), requireArguments().getBoolean("question"))
         @Suppress("UNCHECKED_CAST")
         for (reaction in catalogue.b as List<Reaction>) binding.reactionButtons.addView(Button(requireContext()).apply {
             text = reaction.label
-            setOnClickListener { api.react(feedId(), mapOf("text" to f_2.b(reaction))).enqueue(MainThreadCallback { loadPost() }) }
+            setOnClickListener { api.react(feedId(), mapOf("text" to SharedCallback.b(reaction))).enqueue(MainThreadCallback { loadPost() }) }
         })
         model.posts.state!!.observe(viewLifecycleOwner) { s ->
             val post = (s?.state as? SuccessState)?.response?.body() as? FeedPost
@@ -88,7 +88,7 @@ class ReplyFragment : Fragment() {
             if (result == null) return@observe
             val text = binding.replyInput.text.toString()
             if (result.flagged) {
-                AlertHelper.confirm(requireContext(), result.message, text, f_2(27, this, result))
+                AlertHelper.confirm(requireContext(), result.message, text, SharedCallback(27, this, result))
             } else {
                 model.isPosting.value = true
                 postReply(text, result)

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.datepicker.j_2
+import com.google.android.material.datepicker.SharedScrollListener
 import com.oblalin.aurora.commons.utils.MainThreadCallback
 import com.oblalin.aurora.commons.views.PullRefreshLayout
 import com.oblalin.aurora.commons.views.TextListAdapter
@@ -24,7 +24,7 @@ class EventDetailFragment : Fragment() {
     lateinit var viewModel: EventDetailViewModel
     private lateinit var list: RecyclerView
     private lateinit var pullRefreshLayout: PullRefreshLayout
-    private lateinit var paging: j_2
+    private lateinit var paging: SharedScrollListener
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewModel = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(EventDetailViewModel::class.java)
@@ -35,9 +35,9 @@ class EventDetailFragment : Fragment() {
         pullRefreshLayout = PullRefreshLayout(requireContext(), null)
         pullRefreshLayout.addView(list)
         pullRefreshLayout.setOnRefreshListener { fetchData(false, true) }
-        paging = j_2(1, layoutManager, this)
+        paging = SharedScrollListener(1, layoutManager, this)
         list.addOnScrollListener(paging)
-        list.addOnScrollListener(j_2(3, layoutManager, pullRefreshLayout))
+        list.addOnScrollListener(SharedScrollListener(3, layoutManager, pullRefreshLayout))
         if (viewModel.items.isEmpty()) fetchData(false, false)
         return pullRefreshLayout
     }

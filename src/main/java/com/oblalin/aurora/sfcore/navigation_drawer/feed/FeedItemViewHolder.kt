@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.manager.f_2
+import com.bumptech.glide.manager.SharedCallback
 import com.oblalin.aurora.commons.model.common_models.feed.ExternalLink
 import com.simpplr.cb.mattel.R
 import com.squareup.picasso.Picasso
@@ -19,10 +19,10 @@ class FeedItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 }
 
 object FeedLinkBinder {
-    /** Binds the link and loads its image; f_2 kind 17 shows the image or the placeholder when it ends. */
+    /** Binds the link and loads its image; SharedCallback kind 17 shows the image or the placeholder when it ends. */
     fun bind(adapter: RecyclerView.Adapter<*>, holder: FeedItemViewHolder, link: ExternalLink) {
         bindLink(link, holder, false)
-        Picasso.get().load(ApiClient.url(link.imageUrl)).into(holder.linkImage, f_2(adapter, holder, link, 17))
+        Picasso.get().load(ApiClient.url(link.imageUrl)).into(holder.linkImage, SharedCallback(adapter, holder, link, 17))
     }
 
     fun bindLink(link: ExternalLink, holder: FeedItemViewHolder, hasImage: Boolean) {

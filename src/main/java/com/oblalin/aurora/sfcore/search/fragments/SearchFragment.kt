@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.datepicker.j_2
+import com.google.android.material.datepicker.SharedScrollListener
 import com.oblalin.aurora.commons.utils.MainThreadCallback
 import com.oblalin.aurora.commons.views.PullRefreshLayout
 import com.oblalin.aurora.commons.views.TextListAdapter
@@ -26,7 +26,7 @@ class SearchFragment : Fragment() {
         val list = RecyclerView(requireContext())
         list.layoutManager = layoutManager
         list.adapter = TextListAdapter(results) { it.title }
-        list.addOnScrollListener(j_2(2, layoutManager, this))
+        list.addOnScrollListener(SharedScrollListener(2, layoutManager, this))
         mPullRefreshLayout = PullRefreshLayout(requireContext(), null)
         mPullRefreshLayout.addView(list)
         mPullRefreshLayout.setOnRefreshListener { search(list) }

@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.material.datepicker.c_2
+import com.google.android.material.datepicker.ParcelCreator
 
 data class CropOptions(
     val id: Int,
@@ -102,6 +102,6 @@ data class CropOptions(
     private fun Parcel.writeBooleans(vararg values: Boolean) = values.forEach { writeByte(if (it) 1 else 0) }
 
     companion object {
-        @JvmField val CREATOR = c_2(20)
+        @JvmField val CREATOR = ParcelCreator(20)
     }
 }

@@ -6,14 +6,14 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.camera.core.impl.utils.executor.h_2
-import androidx.core.provider.p_2
+import androidx.camera.core.impl.utils.executor.UriCopier
+import androidx.core.provider.SharedRunnable
 import com.oblalin.aurora.zeus.model.feed.FeedAttachment
 import com.simpplr.cb.mattel.R
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 
-/** Post composer: a picked file is copied into the app's files (p_2 kind 4) and kept as the post's attachment. */
+/** Post composer: a picked file is copied into the app's files (SharedRunnable kind 4) and kept as the post's attachment. */
 class WritePostActivity : AppCompatActivity() {
     var attachment: FeedAttachment? = null
         private set
@@ -21,7 +21,7 @@ class WritePostActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        h_2.context = applicationContext
+        UriCopier.context = applicationContext
         setContentView(R.layout.activity_write_post)
         attachmentName = findViewById(R.id.write_post_attachment)!!
         findViewById<View>(R.id.write_post_attach)!!.setOnClickListener {
@@ -39,7 +39,7 @@ class WritePostActivity : AppCompatActivity() {
     fun addAttachment(uri: Uri) {
         val attachment = FeedAttachment()
         attachment.attachmentUri = uri.toString()
-        Schedulers.io().scheduleDirect(p_2(4, attachment, null, this, false))
+        Schedulers.io().scheduleDirect(SharedRunnable(4, attachment, null, this, false))
     }
 
     fun onAttachmentCopied(attachment: FeedAttachment, path: String) {

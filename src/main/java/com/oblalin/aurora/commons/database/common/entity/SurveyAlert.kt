@@ -2,7 +2,7 @@ package com.oblalin.aurora.commons.database.common.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.material.datepicker.c_2
+import com.google.android.material.datepicker.ParcelCreator
 
 data class SurveyAlert(
     val surveyId: String?,
@@ -24,7 +24,7 @@ data class SurveyAlert(
     }
 
     companion object {
-        @JvmField val CREATOR = c_2(26)
+        @JvmField val CREATOR = ParcelCreator(26)
     }
 }
 
@@ -37,6 +37,6 @@ data class SurveyAlertPopup(val totalCount: Int, val shownCount: Int, val interv
     }
 
     companion object {
-        @JvmField val CREATOR = c_2(27)
+        @JvmField val CREATOR = ParcelCreator(27)
     }
 }

@@ -4,7 +4,7 @@ import android.widget.ProgressBar
 import network.FileDownload
 import java.io.File
 
-/** A file detail's download, its progress delivered through h_2 kind 3. */
+/** A file detail's download, its progress delivered through SharedHandlerCallback kind 3. */
 class FileDownloadController(progressBar: ProgressBar, target: File) : FileDownload(progressBar, target, 3)
 
 /** Kind 1: the step after a finished download. */

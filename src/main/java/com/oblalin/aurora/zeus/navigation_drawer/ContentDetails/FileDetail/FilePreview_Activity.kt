@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.bumptech.glide.manager.f_2
+import com.bumptech.glide.manager.SharedCallback
 import com.oblalin.aurora.feed.FeedApi
 import com.simpplr.cb.mattel.R
 import http.HttpBody
@@ -44,7 +44,7 @@ class FilePreview_Activity : AppCompatActivity() {
         val downloadProgress: ProgressBar = findViewById(R.id.downloadProgress)!!
         findViewById<View>(R.id.downloadButton)!!.setOnClickListener { FileDownloadController(downloadProgress, File(filesDir, file)).download(file) }
         @Suppress("UNCHECKED_CAST")
-        (ApiClient.create(FeedApi::class.java).file(file) as Call<Any?>).enqueue(f_2(22, file.substringAfterLast('.'), this))
+        (ApiClient.create(FeedApi::class.java).file(file) as Call<Any?>).enqueue(SharedCallback(22, file.substringAfterLast('.'), this))
     }
 
     companion object {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.manager.f_2
+import com.bumptech.glide.manager.SharedCallback
 import com.oblalin.aurora.commons.model.common_models.feed.ExternalLink
 import com.simpplr.cb.mattel.R
 import com.squareup.picasso.Picasso
@@ -19,10 +19,10 @@ class LinkReplyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 }
 
 object LinkReplyBinder {
-    /** Binds the link and loads its image; f_2 kind 15 shows the image or the placeholder when it ends. */
+    /** Binds the link and loads its image; SharedCallback kind 15 shows the image or the placeholder when it ends. */
     fun bind(adapter: RecyclerView.Adapter<*>, holder: LinkReplyViewHolder, link: ExternalLink) {
         bindLink(link, holder)
-        Picasso.get().load(ApiClient.url(link.imageUrl)).into(holder.linkImage, f_2(adapter, holder, link, 15))
+        Picasso.get().load(ApiClient.url(link.imageUrl)).into(holder.linkImage, SharedCallback(adapter, holder, link, 15))
     }
 
     fun bindLink(link: ExternalLink, holder: LinkReplyViewHolder) {
@@ -35,10 +35,10 @@ class ReplyDetailViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val linkPlaceholder: View = view.findViewById(R.id.linkPlaceholder)!!
     val linkTitle: TextView = view.findViewById(R.id.linkTitle)!!
 
-    /** Binds the link and loads its image; f_2 kind 16 shows the image or the placeholder when it ends. */
+    /** Binds the link and loads its image; SharedCallback kind 16 shows the image or the placeholder when it ends. */
     fun bind(link: ExternalLink) {
         bindLink(link, false)
-        Picasso.get().load(ApiClient.url(link.imageUrl)).into(linkImage, f_2(this, 16, link, true))
+        Picasso.get().load(ApiClient.url(link.imageUrl)).into(linkImage, SharedCallback(this, 16, link, true))
     }
 
     fun bindLink(link: ExternalLink, hasImage: Boolean) {

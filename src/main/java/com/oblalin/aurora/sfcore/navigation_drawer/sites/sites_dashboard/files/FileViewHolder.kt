@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.manager.f_2
+import com.bumptech.glide.manager.SharedCallback
 import com.oblalin.aurora.commons.extensions.ViewExtensions
 import com.oblalin.aurora.sfcore.navigation_drawer.sites.sites_dashboard.files.model.ListOfItems
 import com.simpplr.cb.mattel.R
@@ -35,7 +35,7 @@ class FileItemBinding(val root: View) {
     }
 }
 
-/** A file row; a thumbnail that fails to load gives way to the file icon and extension (f_2 kind 18). */
+/** A file row; a thumbnail that fails to load gives way to the file icon and extension (SharedCallback kind 18). */
 class FileViewHolder(val binding: FileItemBinding) : RecyclerView.ViewHolder(binding.root) {
-    fun bind(item: ListOfItems) = binding.load(item.name, item.thumbnailUrl, f_2(18, this, item))
+    fun bind(item: ListOfItems) = binding.load(item.name, item.thumbnailUrl, SharedCallback(18, this, item))
 }

@@ -1,7 +1,0 @@
-// Stand-in for androidx core's font-request reply callback: receives a request's result on the
-// caller's thread.
-package androidx.core.provider
-
-fun interface g {
-    fun a(result: Any?)
-}

@@ -1,0 +1,13 @@
+// Stand-in for Play services' rpc continuations: d passes the answer of a re-sent request on.
+package com.google.android.gms.cloudmessaging
+
+import android.os.Bundle
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Tasks
+
+class RpcContinuations {
+    companion object {
+        @JvmField
+        val d = SuccessContinuation<Bundle?, Bundle?> { Tasks.forResult(it) }
+    }
+}

@@ -1,6 +1,0 @@
-// Stand-in for Play services' received cloud message: the broadcast intent it came in.
-package com.google.android.gms.cloudmessaging
-
-import android.content.Intent
-
-class a_2(@JvmField val a: Intent)
