@@ -1,5 +1,5 @@
 /*
- * Runnable whose work is chosen by the kind code a, with b, c and d holding that kind's inputs,
+ * Runnable whose work is chosen by its kind code, with b, c and d holding that kind's inputs,
  * cast to the types it expects. Kind 0 runs a callable and posts the result through a handler.
  * Kind 1 advances a flinging scroller one animation frame at a time. Kind 2 passes a typed key and
  * value to a target and reports the outcome. Kind 3 sends a message-id bundle through a messenger
@@ -45,16 +45,16 @@ class SharedRunnable : Runnable {
      * Kind selector read by run. It is fixed at construction, while b, c and d stay mutable; the
      * no-argument constructor gives kind 0 with all inputs null.
      */
-    val a: Int
+    val kind: Int
 
     constructor() {
-        a = 0
+        kind = 0
     }
 
     constructor(
         kind: Int, first: Any?, second: Any?, third: Any?, isSetOp: Boolean
     ) {
-        this.a = kind
+        this.kind = kind
         this.b = first
         this.c = second
         this.d = third
@@ -64,14 +64,14 @@ class SharedRunnable : Runnable {
      * Same assignments as the other constructor, with the third input given first.
      */
     constructor(third: Any?, kind: Int, first: Any?, second: Any?) {
-        this.a = kind
+        this.kind = kind
         this.d = third
         this.b = first
         this.c = second
     }
 
     override fun run() {
-        when(a){
+        when(kind){
             (0) -> {
                 // result stays null when the call throws, so the handler still gets a posted task,
                 // carrying null.

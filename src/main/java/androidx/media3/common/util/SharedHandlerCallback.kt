@@ -1,5 +1,5 @@
 /*
- * Handler callback whose handling is chosen by the kind code a, with b cast to the object that
+ * Handler callback whose handling is chosen by its kind code, with b cast to the object that
  * kind serves. handleMessage returns true in every case except unknown what codes in kind 1. Kind
  * 0 delivers pending entries of a listener set and stops early once another what-1 message is
  * queued. Kind 1 maps what codes 1 to 4 onto four members of its target. The remaining kinds turn
@@ -26,9 +26,9 @@ import runnables.DelayedFileAction
 
 import java.util.concurrent.CopyOnWriteArraySet
 
-class SharedHandlerCallback(val b: Any?, val a: Int) : Handler.Callback {
+class SharedHandlerCallback(val b: Any?, val kind: Int) : Handler.Callback {
         override fun handleMessage(msg: Message): Boolean {
-            when(a){
+            when(kind){
                 (0) -> {
                     val self = b as ListenerSet
                     val listener = self.d

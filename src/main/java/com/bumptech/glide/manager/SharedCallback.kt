@@ -2,8 +2,8 @@
  * Acts as one shared callback object for many unrelated jobs: attachment permission prompts,
  * link-image and file-thumbnail loading, toxicity confirmation dialogs, Retrofit responses,
  * Crashlytics task continuations, window insets, a metrics facade and a reaction catalogue. Each
- * constructor stores a kind number in a, plus up to two context objects in b and c. Every callback
- * method switches on a and casts b and c to the types that kind stored. A callback only works if
+ * constructor stores its kind number, plus up to two context objects in b and c. Every callback
+ * method switches on the kind and casts b and c to the types that kind stored. A callback only works if
  * the instance was built with a kind that method handles, and with b and c holding the expected
  * types. Otherwise a cast fails at run time, or the method's else branch runs with the wrong
  * objects.
@@ -96,16 +96,16 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
 
     // Selects which of the callback behaviours below this instance provides.
     @JvmField
-    val a: Int
+    val kind: Int
     /**
      * The first context object of this kind, such as a view holder, a dialog to dismiss, a
-     * request-parameter map, an emitter or the reaction list. Its type changes with a.
+     * request-parameter map, an emitter or the reaction list. Its type changes with kind.
      */
     @JvmField
     var b: Any? = null
     /**
      * The second context object of this kind, such as the bound link, a repository, an activity, a
-     * syncer or the built reactions config. Its type also changes with a.
+     * syncer or the built reactions config. Its type also changes with kind.
      */
     @JvmField
     var c: Any? = null
@@ -114,7 +114,7 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
      * This is the general form, where first goes to b and second goes to c.
      */
     constructor(kind: Int, first: Any?, second: Any?) {
-        this.a = kind
+        this.kind = kind
         this.b = first
         this.c = second
     }
@@ -124,7 +124,7 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
      * onError read them in that order for kinds 15 and 17.
      */
     constructor(adapter: RecyclerView.Adapter<*>, holder: RecyclerView.ViewHolder, link: ExternalLink, kind: Int) {
-        this.a = kind
+        this.kind = kind
         this.b = holder
         this.c = link
     }
@@ -134,7 +134,7 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
      * and second goes to c. Kind 16 relies on this, reading its link from b and its holder from c.
      */
     constructor(second: Any?, kind: Int, first: Any?, flag: Boolean) {
-        this.a = kind
+        this.kind = kind
         this.c = second
         this.b = first
     }
@@ -144,8 +144,8 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
      * counters at zero.
      */
     constructor(kind: Int) {
-        this.a = kind
-        when (this.a) {
+        this.kind = kind
+        when (this.kind) {
             // This timer is created with its name and nothing else here, so no task is scheduled
             // on it yet.
             10 -> this.b = Timer("metrics_scheduler")
@@ -162,7 +162,7 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
      * Kind 0 pairs an empty map in b with the request-manager factory in c.
      */
     constructor(factory: RequestManagerRetriever.RequestManagerFactory) {
-        this.a = 0
+        this.kind = 0
         this.b = HashMap<Any?, Any?>()
         this.c = factory
     }
@@ -173,7 +173,7 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
      */
     @Throws(RemoteException::class)
     constructor(binder: IBinder) {
-        this.a = 1
+        this.kind = 1
         val targetInterface = binder.getInterfaceDescriptor()
         // The descriptor string decides the wrapper: a platform Messenger goes in b, and the
         // compat wrapper goes in c.
@@ -196,7 +196,7 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
      * and the syncer in c serves getSyncer and shutdown.
      */
     constructor(aggregatorHandler: AggregatorHandler, syncer: com.rudderstack.android.ruddermetricsreporterandroid.internal.DefaultSyncer) {
-        this.a = 9
+        this.kind = 9
         this.b = aggregatorHandler
         this.c = syncer
     }
@@ -206,7 +206,7 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
      * receives a ReactionsConfig built from a builder that an initializer fills in.
      */
     constructor(context: Context, questionMode: Boolean) {
-        a = 21
+        kind = 21
         val list = ArrayList<Reaction>()
 
         // Question mode offers just one upvote reaction. Otherwise six reactions are offered, in a
@@ -292,7 +292,7 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
         from: com.google.android.material.carousel.Keyline,
         to: com.google.android.material.carousel.Keyline
     ) {
-        this.a = 3
+        this.kind = 3
         // The comparison from.a <= to.a is passed to this helper before either object is stored.
         androidx.core.util.Preconditions.checkArgument(from.a <= to.a)
         this.b = from
@@ -306,7 +306,7 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
      * other than 15, 16 and 17 do nothing.
      */
     override fun onSuccess() {
-        when (this.a) {
+        when (this.kind) {
             15 -> {
                 val holder = this.b as LinkReplyViewHolder
                 holder.linkImage.visibility = View.VISIBLE
@@ -336,7 +336,7 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
      * dialog is always dismissed, and an unknown code only dismisses it.
      */
     override fun afterPermissionGrantedStartIntent(what: Int) {
-        when (this.a) {
+        when (this.kind) {
             19 -> {
                 val controller = c as AttachmentPopupController
                 // Kind 19 routes the action through the popup controller's callback, then hides
@@ -430,7 +430,7 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
      * b is skipped.
      */
     override fun afterPermissionDenied(requestCode: Int) {
-        when (this.a) {
+        when (this.kind) {
             19 -> {
                 val balloon = b as com.skydoves.balloon.Balloon?
                 balloon?.dismiss()
@@ -455,7 +455,7 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
      * extension text.
      */
     override fun onError(e: Exception) {
-        when (this.a) {
+        when (this.kind) {
             15 -> {
                 val holder = this.b as LinkReplyViewHolder
                 holder.linkImage.visibility = View.GONE
@@ -506,7 +506,7 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
      * forwarded with the text. In the share kind, 12, declining does nothing.
      */
     override fun action(accept: Boolean, text: Any?) {
-        when (this.a) {
+        when (this.kind) {
 
             12 -> {
                 if (accept) {
@@ -536,7 +536,7 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
      * used here.
      */
     override fun onClickOfAttachmentOptionItem(type: Int) {
-        when (this.a) {
+        when (this.kind) {
             19 -> {
                 val balloon = this.b as com.skydoves.balloon.Balloon?
                 balloon?.dismiss()
@@ -583,7 +583,7 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
      */
     @Throws(InterruptedException::class, ExecutionException::class, JSONException::class)
     override fun then(result: Any?): Task<Any?> {
-        when (this.a) {
+        when (this.kind) {
             // Kind 5 needs a Boolean result. A false value clears every cached report, and a true
             // value releases the waiting report upload.
             5 -> {
@@ -734,7 +734,7 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
      * posts a state to a repository, depending on the kind.
      */
     override fun onFailure(call: Call<Any?>, exception: Throwable) {
-        when (this.a) {
+        when (this.kind) {
             14 -> {
                 val emitter = (this.b as ObservableEmitter<Any?>)
                 EmitterErrors.emitThrowable(emitter, exception)
@@ -785,7 +785,7 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
      * and the body from response.body().
      */
     override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
-        when (this.a) {
+        when (this.kind) {
             14 -> {
                 val emitter = this.b as ObservableEmitter<Any?>
                 // A successful kind 14 call emits only when a body exists. A body whose

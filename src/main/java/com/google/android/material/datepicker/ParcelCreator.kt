@@ -1,5 +1,5 @@
 /*
- * One Parcelable.Creator instance serves many parcelable types: the constructor value a picks a
+ * One Parcelable.Creator instance serves many parcelable types: the constructor value kind picks a
  * branch in createFromParcel and the matching element type in newArray, so each numbered type must
  * use the same number in both methods. Most branches read a field-tagged layout, where readHeader
  * gives the position at which the object ends and each field begins with an int header that
@@ -55,21 +55,21 @@ import valuemodels.ValueContainer
 import java.util.Locale
 
 /**
- * Parcelable creator for several types; [a] selects which type is read and which array is made.
+ * Parcelable creator for several types; [kind] selects which type is read and which array is made.
  */
-class ParcelCreator(@JvmField val a: Int) : Parcelable.Creator<Any?> {
+class ParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
 
     /**
      * Reads one object of the type chosen by a, starting at the parcel's current position. Each
      * branch must consume exactly the bytes its writer produced, because a branch that reads too
-     * much or too little shifts every later read in the same parcel. Any value of a outside 0 to
+     * much or too little shifts every later read in the same parcel. Any value of kind outside 0 to
      * 28 falls to the last branch, which passes the whole parcel to GenericParcelable.
      */
     @Suppress("UNCHECKED_CAST")
     override fun createFromParcel(parcel: Parcel): Any? {
-        // a is fixed at construction, so a given creator instance always yields the same type from
+        // kind is fixed at construction, so a given creator instance always yields the same type from
         // every call.
-        when (a) {
+        when (kind) {
             0 -> {
                 // Consumes a single long and passes it unchanged to DateValidatorPoint.
                 return DateValidatorPoint(parcel.readLong())
@@ -857,9 +857,9 @@ class ParcelCreator(@JvmField val a: Int) : Parcelable.Creator<Any?> {
     }
 
     /**
-     * Builds an empty array for the same type that createFromParcel yields for a. Parcel code
+     * Builds an empty array for the same type that createFromParcel yields for kind. Parcel code
      * fills that array with decoded elements, so the two methods must agree on the type for every
-     * value of a.
+     * value of kind.
      */
     @Suppress("UNCHECKED_CAST")
     override fun newArray(size: Int): Array<Any?> {
@@ -867,7 +867,7 @@ class ParcelCreator(@JvmField val a: Int) : Parcelable.Creator<Any?> {
         // Array<Any?> succeeds because every reference array is an Object array on the JVM, but
         // the runtime element type stays concrete, so storing a different type in it throws
         // ArrayStoreException.
-        return when (a) {
+        return when (kind) {
             // size is passed straight through. Zero gives an empty array, and a negative size
             // throws NegativeArraySizeException.
             0 -> arrayOfNulls<DateValidatorPoint>(size)

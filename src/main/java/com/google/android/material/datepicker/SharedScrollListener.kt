@@ -1,5 +1,5 @@
 /*
- * Scroll listener whose field a selects one of several behaviors. Mode 0 keeps a calendar's month
+ * Scroll listener whose field kind selects one of several behaviors. Mode 0 keeps a calendar's month
  * title and current month in step with scrolling. Mode 1 asks an event detail screen for the next
  * page near the end of its list. Modes 2 and 3 (the else branch) tie a pull-to-refresh control to
  * the list position. Fields b and c hold the screen object and the layout manager or calendar for
@@ -21,7 +21,7 @@ import java.util.Date
 import java.util.Locale
 
 class SharedScrollListener : OnScrollListener {
-    val a: Int
+    val kind: Int
     val b: Any
     val c: Any
 
@@ -29,7 +29,7 @@ class SharedScrollListener : OnScrollListener {
      * The mode is given by the caller; b takes the screen object and c the layout manager.
      */
     constructor(type: Int, layoutManager: LinearLayoutManager, feedFragment: Any) {
-        a = type
+        kind = type
         b = feedFragment
         c = layoutManager
     }
@@ -38,7 +38,7 @@ class SharedScrollListener : OnScrollListener {
      * Fixes mode 0, and the roles swap: c holds the calendar and b the month list adapter.
      */
     constructor(calendar: MaterialCalendar<*>, s: MonthListAdapter) {
-        a = 0
+        kind = 0
         c = calendar
         b = s
     }
@@ -47,7 +47,7 @@ class SharedScrollListener : OnScrollListener {
      * In modes 2 and 3, any scroll state change sets refreshing to false; other modes ignore it.
      */
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        when(a){
+        when(kind){
             2-> {
                 val swipeRefreshLayout = (b as SearchFragment).mPullRefreshLayout
                 swipeRefreshLayout.isRefreshing = false
@@ -60,7 +60,7 @@ class SharedScrollListener : OnScrollListener {
     }
 
     override fun onScrolled(recyclerView: RecyclerView, x: Int, y: Int) {
-         when(a){
+         when(kind){
              0->{
                  val presenter_ = b as MonthListAdapter
                  val constraints = presenter_.d

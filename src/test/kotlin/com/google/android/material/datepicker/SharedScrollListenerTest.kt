@@ -64,7 +64,7 @@ class SharedScrollListenerTest {
         waitUntil { list.adapter!!.itemCount == 45 && f.viewModel.nextPage == -1 }
         list.to(44)
         val listeners = RecyclerView::class.java.getDeclaredField("mScrollListeners").apply { isAccessible = true }.get(list) as List<*>
-        assertEquals(listOf(3), listeners.map { (it as SharedScrollListener).a })
+        assertEquals(listOf(3), listeners.map { (it as SharedScrollListener).kind })
     }
 
     @Test
