@@ -9,8 +9,8 @@ class DeviceDataStore {
 
     private fun put(key: String, value: Any) = values.put(key, value) != value
 
-    fun a(key: String, value: Float) = put(key, value)
-    fun a(key: String, value: Int) = put(key, value)
-    fun a(key: String, value: String) = put(key, value)
-    fun a(key: String, value: Boolean) = put(key, value)
+    fun set(key: String, value: Float) = put(key, value)
+    fun set(key: String, value: Int) = put(key, value)
+    fun set(key: String, value: String) = put(key, value)
+    fun set(key: String, value: Boolean) = put(key, value)
 }

@@ -1,20 +1,20 @@
-// Stand-in for Bugfender's pair holder: a key (a) and value (b) entry, or a result completed once
+// Stand-in for Bugfender's pair holder: a key and value entry, or a result completed once
 // with a value or a failure.
 package com.bugfender.sdk
 
 import java.util.concurrent.CountDownLatch
 
-class Holder<T>(var a: Any? = null, var b: Any? = null) {
+class Holder<T>(var key: Any? = null, var value: Any? = null) {
     private val done = CountDownLatch(1)
-    private var value: T? = null
+    private var result: T? = null
     private var error: Throwable? = null
 
-    fun a(value: T) {
-        this.value = value
+    fun set(value: T) {
+        result = value
         done.countDown()
     }
 
-    fun a(error: Throwable) {
+    fun setException(error: Throwable) {
         this.error = error
         done.countDown()
     }
@@ -23,6 +23,6 @@ class Holder<T>(var a: Any? = null, var b: Any? = null) {
     fun get(): T? {
         done.await()
         error?.let { throw it }
-        return value
+        return result
     }
 }

@@ -101,14 +101,14 @@ class SharedRunnable : Runnable {
                             behavior.applyOffset(parent, child, overScroller.currY)
                             child.postOnAnimation(this)
                         } else {
-                            (behavior as AppBarLayout.BaseBehavior<AppBarLayout>).C(
+                            (behavior as AppBarLayout.BaseBehavior<AppBarLayout>).snapToChildIfNeeded(
                                 parent,
                                 child as AppBarLayout
                             )
-                            // Once the scroller stops, C is called on the behavior, and f is
-                            // called on the bar only when its n flag is set.
-                            if ((child as AppBarLayout).n) {
-                                child.f(child.g(AppBarLayout.BaseBehavior.z(parent)))
+                            // Once the scroller stops, the behavior snaps to a child, and the
+                            // bar's lifted state is set only when it lifts on scroll.
+                            if ((child as AppBarLayout).isLiftOnScroll) {
+                                child.setLiftedState(child.shouldLift(AppBarLayout.BaseBehavior.findFirstScrollingChild(parent)))
                             }
                         }
                     }
@@ -119,30 +119,30 @@ class SharedRunnable : Runnable {
                 val target = b as DeviceDataStore?
                 try {
                     val entry = c as com.bugfender.sdk.Holder<*>
-                    // entry.a must be a String. A ClassCastException here is caught below and
+                    // entry.key must be a String. A ClassCastException here is caught below and
                     // reported through result, and values of any type other than the four listed
                     // report false without calling target.
-                    val key = entry.a as String
+                    val key = entry.key as String
 
                     // Dispatch on the runtime type of the stored value.
-                    result!!.a(
-                        when (val value = entry.b) {
-                            is Float -> target!!.a(key, value)
-                            is Int -> target!!.a(key, value)
-                            is String -> target!!.a(key, value)
-                            is Boolean -> target!!.a(key, value)
+                    result!!.set(
+                        when (val value = entry.value) {
+                            is Float -> target!!.set(key, value)
+                            is Int -> target!!.set(key, value)
+                            is String -> target!!.set(key, value)
+                            is Boolean -> target!!.set(key, value)
                             else -> false
                         }
                     )
                 } catch (t: Throwable) {
                     // Any throwable, including one from target, goes to result instead of escaping
                     // run.
-                    result!!.a(t)
+                    result!!.setException(t)
                 }
             }
             (3) -> {
                 val message = c as com.google.android.gms.cloudmessaging.CloudMessage
-                val intent = message.a
+                val intent = message.intent
                 val messageId = intent.getStringExtra("google.message_id")
                 // The id comes from google.message_id, falling back to message_id. When both are
                 // empty, an already completed task is used and no bundle is sent.
@@ -152,13 +152,13 @@ class SharedRunnable : Runnable {
                     com.google.android.gms.tasks.Tasks.forResult<Any?>(null)
                 } else {
                     val bundle = Bundle()
-                    val bundleMessageId = message.a.getStringExtra("google.message_id")
-                    bundle.putString("google.message_id", bundleMessageId ?: message.a.getStringExtra("message_id"))
-                    if (message.a.hasExtra("google.product_id")) {
+                    val bundleMessageId = message.intent.getStringExtra("google.message_id")
+                    bundle.putString("google.message_id", bundleMessageId ?: message.intent.getStringExtra("message_id"))
+                    if (message.intent.hasExtra("google.product_id")) {
                         // The default 0 never applies because hasExtra was checked first. When the
                         // extra is absent, productId stays null and the key is left out of the
                         // bundle.
-                        productId = message.a.getIntExtra("google.product_id", 0)
+                        productId = message.intent.getIntExtra("google.product_id", 0)
                     }
                     if (productId != null) {
                         bundle.putInt("google.product_id", productId)
@@ -166,12 +166,12 @@ class SharedRunnable : Runnable {
 
                     val context = b as Context
                     bundle.putBoolean("supports_message_handled", true)
-                    val messenger = com.google.android.gms.cloudmessaging.MessengerIpcClient.e(context)
+                    val messenger = com.google.android.gms.cloudmessaging.MessengerIpcClient.getInstance(context)
                     // The request id is read and incremented under the messenger's lock, so
-                    // concurrent senders get distinct ids; for example, a at 5 yields 5 and leaves
+                    // concurrent senders get distinct ids; for example, nextId at 5 yields 5 and leaves
                     // 6.
-                    val requestId = synchronized(messenger) { messenger.a++ }
-                    messenger.f(com.google.android.gms.cloudmessaging.MessengerRequest(requestId, 2, bundle, 0))
+                    val requestId = synchronized(messenger) { messenger.nextId++ }
+                    messenger.send(com.google.android.gms.cloudmessaging.MessengerRequest(requestId, 2, bundle, 0))
                 }
 
                 // On either path, the latch from d is handed to a listener registered on the task.

@@ -54,7 +54,7 @@ class LibraryJobsTest {
     fun flingReachesEndAndLifts() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val bar = AppBarLayout(activity).apply {
-            n = true
+            isLiftOnScroll = true
             repeat(2) { addView(View(activity), -1, 150) }
         }
         val list = NestedScrollView(activity).apply { addView(View(activity).apply { minimumHeight = 3000 }) }

@@ -3,4 +3,4 @@ package com.google.android.gms.cloudmessaging
 
 import android.content.Intent
 
-class CloudMessage(@JvmField val a: Intent)
+class CloudMessage(@JvmField val intent: Intent)

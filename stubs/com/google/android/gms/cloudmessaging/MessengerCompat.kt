@@ -7,7 +7,7 @@ import android.os.Message
 import android.os.Parcel
 
 class MessengerCompat(private val binder: IBinder) {
-    fun a(message: Message) {
+    fun send(message: Message) {
         val data = Parcel.obtain()
         try {
             data.writeInterfaceToken("com.google.android.gms.iid.IMessengerCompat")

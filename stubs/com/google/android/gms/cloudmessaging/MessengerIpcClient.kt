@@ -17,18 +17,18 @@ import com.google.android.gms.tasks.Task
 import java.io.IOException
 
 class MessengerIpcClient private constructor(private val context: Context) : ServiceConnection {
-    @JvmField var a = 0
+    @JvmField var nextId = 0
     private val queued = ArrayList<MessengerRequest>()
     private val waiting = HashMap<Int, MessengerRequest>()
     private var target: SharedCallback? = null
     private var binding = false
     private val replies = Messenger(Handler(Looper.getMainLooper()) { msg ->
-        synchronized(this) { waiting.remove(msg.arg1) }?.e?.trySetResult(msg.data)
+        synchronized(this) { waiting.remove(msg.arg1) }?.completion?.trySetResult(msg.data)
         true
     })
 
     @Synchronized
-    fun f(request: MessengerRequest): Task<Any?> {
+    fun send(request: MessengerRequest): Task<Any?> {
         queued.add(request)
         if (target != null) {
             flush()
@@ -37,7 +37,7 @@ class MessengerIpcClient private constructor(private val context: Context) : Ser
             val intent = Intent("com.google.android.c2dm.intent.REGISTER").setPackage("com.google.android.gms")
             if (!context.bindService(intent, this, Context.BIND_AUTO_CREATE)) fail()
         }
-        return request.e.task
+        return request.completion.task
     }
 
     @Synchronized
@@ -59,21 +59,21 @@ class MessengerIpcClient private constructor(private val context: Context) : Ser
     private fun flush() {
         val host = target!!
         for (request in queued) {
-            val message = Message.obtain(null, request.b, request.a, request.d)
-            message.data = request.c
+            val message = Message.obtain(null, request.what, request.id, request.kind)
+            message.data = request.data
             message.replyTo = replies
             try {
-                if (host.b != null) (host.b as Messenger).send(message) else (host.c as MessengerCompat).a(message)
-                if (request.d == 0) request.e.trySetResult(null) else waiting[request.a] = request
+                if (host.b != null) (host.b as Messenger).send(message) else (host.c as MessengerCompat).send(message)
+                if (request.kind == 0) request.completion.trySetResult(null) else waiting[request.id] = request
             } catch (e: RemoteException) {
-                request.e.trySetException(IOException(e))
+                request.completion.trySetException(IOException(e))
             }
         }
         queued.clear()
     }
 
     private fun fail() {
-        for (request in queued + waiting.values) request.e.trySetException(IOException("Messenger host not connected"))
+        for (request in queued + waiting.values) request.completion.trySetException(IOException("Messenger host not connected"))
         queued.clear()
         waiting.clear()
         target = null
@@ -86,6 +86,6 @@ class MessengerIpcClient private constructor(private val context: Context) : Ser
 
         @JvmStatic
         @Synchronized
-        fun e(context: Context): MessengerIpcClient = instance ?: MessengerIpcClient(context.applicationContext).also { instance = it }
+        fun getInstance(context: Context): MessengerIpcClient = instance ?: MessengerIpcClient(context.applicationContext).also { instance = it }
     }
 }

@@ -5,6 +5,6 @@ package com.google.android.gms.cloudmessaging
 import android.os.Bundle
 import com.google.android.gms.tasks.TaskCompletionSource
 
-class MessengerRequest(@JvmField val a: Int, @JvmField val b: Int, @JvmField val c: Bundle, @JvmField val d: Int) {
-    @JvmField val e = TaskCompletionSource<Any?>()
+class MessengerRequest(@JvmField val id: Int, @JvmField val what: Int, @JvmField val data: Bundle, @JvmField val kind: Int) {
+    @JvmField val completion = TaskCompletionSource<Any?>()
 }

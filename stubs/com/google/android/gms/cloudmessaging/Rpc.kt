@@ -11,9 +11,9 @@ import com.google.android.gms.tasks.Task
 class Rpc(private val context: Context) {
     @Suppress("UNCHECKED_CAST")
     fun a(data: Bundle?): Task<Bundle?> {
-        val client = MessengerIpcClient.e(context)
-        val id = synchronized(client) { client.a++ }
-        return client.f(MessengerRequest(id, 1, data ?: Bundle(), 1)) as Task<Bundle?>
+        val client = MessengerIpcClient.getInstance(context)
+        val id = synchronized(client) { client.nextId++ }
+        return client.send(MessengerRequest(id, 1, data ?: Bundle(), 1)) as Task<Bundle?>
     }
 
     @Suppress("UNCHECKED_CAST")

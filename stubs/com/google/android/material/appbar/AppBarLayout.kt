@@ -13,7 +13,7 @@ import behavior.ScrollerBehavior
 open class AppBarLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs), CoordinatorLayout.AttachedBehavior {
     /** Lift on scroll: after a fling the lifted state follows the scrolling child. */
-    var n = false
+    var isLiftOnScroll = false
     var lifted = false
         private set
 
@@ -21,20 +21,20 @@ open class AppBarLayout @JvmOverloads constructor(context: Context, attrs: Attri
         orientation = VERTICAL
     }
 
-    fun f(lifted: Boolean): Boolean {
+    fun setLiftedState(lifted: Boolean): Boolean {
         if (this.lifted == lifted) return false
         this.lifted = lifted
         refreshDrawableState()
         return true
     }
 
-    fun g(target: View?): Boolean = target?.canScrollVertically(-1) == true
+    fun shouldLift(target: View?): Boolean = target?.canScrollVertically(-1) == true
 
     override fun getBehavior(): CoordinatorLayout.Behavior<*> = Behavior()
 
     open class BaseBehavior<T : AppBarLayout> : ScrollerBehavior() {
         /** Settles the bar on the nearer edge of the child it stopped in. */
-        fun C(parent: CoordinatorLayout?, layout: T) {
+        fun snapToChildIfNeeded(parent: CoordinatorLayout?, layout: T) {
             val scrolled = -topOffset
             for (i in 0 until layout.childCount) {
                 val c = layout.getChildAt(i)
@@ -47,7 +47,7 @@ open class AppBarLayout @JvmOverloads constructor(context: Context, attrs: Attri
 
         companion object {
             @JvmStatic
-            fun z(parent: CoordinatorLayout?): View? {
+            fun findFirstScrollingChild(parent: CoordinatorLayout?): View? {
                 for (i in 0 until (parent?.childCount ?: 0)) {
                     val child = parent!!.getChildAt(i)
                     if (child is ScrollingView) return child
