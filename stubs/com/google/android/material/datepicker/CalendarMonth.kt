@@ -5,8 +5,8 @@ package com.google.android.material.datepicker
 import java.util.Calendar
 
 class CalendarMonth(calendar: Calendar) {
-    val a: Calendar = UtcCalendars.c(calendar).apply { set(Calendar.DAY_OF_MONTH, 1) }
+    val firstDay: Calendar = UtcCalendars.dayCopy(calendar).apply { set(Calendar.DAY_OF_MONTH, 1) }
 
-    fun f(other: CalendarMonth): Int =
-        (other.a.get(Calendar.YEAR) - a.get(Calendar.YEAR)) * 12 + other.a.get(Calendar.MONTH) - a.get(Calendar.MONTH)
+    fun monthsUntil(other: CalendarMonth): Int =
+        (other.firstDay.get(Calendar.YEAR) - firstDay.get(Calendar.YEAR)) * 12 + other.firstDay.get(Calendar.MONTH) - firstDay.get(Calendar.MONTH)
 }

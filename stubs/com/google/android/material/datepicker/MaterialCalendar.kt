@@ -13,9 +13,9 @@ import com.google.android.material.R
 import java.util.Locale
 
 class MaterialCalendar<S>(context: Context, range: MonthRange) : LinearLayout(context) {
-    val i = RecyclerView(context)
-    var e: CalendarMonth? = range.a
-    val r = TextView(context)
+    val recyclerView = RecyclerView(context)
+    var current: CalendarMonth? = range.start
+    val monthTitle = TextView(context)
     private val previous = ImageButton(context)
     private val next = ImageButton(context)
 
@@ -25,25 +25,25 @@ class MaterialCalendar<S>(context: Context, range: MonthRange) : LinearLayout(co
         previous.contentDescription = context.getString(R.string.mtrl_picker_a11y_prev_month)
         next.setImageResource(R.drawable.material_ic_keyboard_arrow_right_black_24dp)
         next.contentDescription = context.getString(R.string.mtrl_picker_a11y_next_month)
-        previous.setOnClickListener { i.scrollToPosition(range.a.f(e!!) - 1) }
-        next.setOnClickListener { i.scrollToPosition(range.a.f(e!!) + 1) }
-        r.gravity = Gravity.CENTER
+        previous.setOnClickListener { recyclerView.scrollToPosition(range.start.monthsUntil(current!!) - 1) }
+        next.setOnClickListener { recyclerView.scrollToPosition(range.start.monthsUntil(current!!) + 1) }
+        monthTitle.gravity = Gravity.CENTER
         addView(LinearLayout(context).apply {
             addView(previous)
-            addView(r, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+            addView(monthTitle, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
             addView(next)
         })
         val adapter = MonthListAdapter(range)
-        i.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        i.adapter = adapter
-        i.addOnScrollListener(SharedScrollListener(this, adapter))
-        addView(i)
-        r.text = UtcCalendars.b("yMMMM", Locale.getDefault()).format(range.a.a.time)
-        i(0)
+        recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        recyclerView.adapter = adapter
+        recyclerView.addOnScrollListener(SharedScrollListener(this, adapter))
+        addView(recyclerView)
+        monthTitle.text = UtcCalendars.format("yMMMM", Locale.getDefault()).format(range.start.firstDay.time)
+        updateNavigation(0)
     }
 
-    fun i(position: Int) {
+    fun updateNavigation(position: Int) {
         previous.isEnabled = position - 1 >= 0
-        next.isEnabled = position + 1 < i.adapter!!.itemCount
+        next.isEnabled = position + 1 < recyclerView.adapter!!.itemCount
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Material's MonthsPagerAdapter: one page per month of the range d, listing the month's days.
+// Stand-in for Material's MonthsPagerAdapter: one page per month of the range, listing the month's days.
 package com.google.android.material.datepicker
 
 import android.view.ViewGroup
@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Calendar
 
-class MonthListAdapter(val d: MonthRange) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    override fun getItemCount() = d.a.f(d.b) + 1
+class MonthListAdapter(val range: MonthRange) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    override fun getItemCount() = range.start.monthsUntil(range.end) + 1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         object : RecyclerView.ViewHolder(TextView(parent.context).apply {
@@ -15,7 +15,7 @@ class MonthListAdapter(val d: MonthRange) : RecyclerView.Adapter<RecyclerView.Vi
         }) {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val month = UtcCalendars.c(d.a.a)
+        val month = UtcCalendars.dayCopy(range.start.firstDay)
         month.add(Calendar.MONTH, position)
         (holder.itemView as TextView).text = (1..month.getActualMaximum(Calendar.DAY_OF_MONTH)).joinToString(" ")
     }

@@ -8,13 +8,13 @@ import java.util.TimeZone
 
 object UtcCalendars {
     @JvmStatic
-    fun c(calendar: Calendar): Calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
+    fun dayCopy(calendar: Calendar): Calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
         clear()
         set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
     }
 
     @JvmStatic
-    fun b(skeleton: String, locale: Locale): DateFormat = DateFormat.getInstanceForSkeleton(skeleton, locale).apply {
+    fun format(skeleton: String, locale: Locale): DateFormat = DateFormat.getInstanceForSkeleton(skeleton, locale).apply {
         timeZone = android.icu.util.TimeZone.getTimeZone("UTC")
     }
 }

@@ -62,41 +62,36 @@ class SharedScrollListener : OnScrollListener {
     override fun onScrolled(recyclerView: RecyclerView, x: Int, y: Int) {
          when(kind){
              0->{
-                 val presenter_ = b as MonthListAdapter
-                 val constraints = presenter_.d
+                 val adapter = b as MonthListAdapter
+                 val constraints = adapter.range
                  val month: Int
                  val calendar = c as MaterialCalendar<*>
                  // Negative x takes findFirstVisibleItemPosition() from the calendar list's layout manager, any other x
                  // takes findLastVisibleItemPosition(). The result is used as a month offset from the start month.
                  month = if((x)<0){
-                     (calendar.i.layoutManager as LinearLayoutManager?)!!
+                     (calendar.recyclerView.layoutManager as LinearLayoutManager)
                          .findFirstVisibleItemPosition()
                  }else{
-                     (calendar.i.layoutManager as LinearLayoutManager?)!!
+                     (calendar.recyclerView.layoutManager as LinearLayoutManager)
                          .findLastVisibleItemPosition()
                  }
                  // For example, a start month of January with offset 2 yields March; current is
                  // built from that and stored on the calendar.
-                 val start = UtcCalendars.c(constraints.a.a)
+                 val start = UtcCalendars.dayCopy(constraints.start.firstDay)
                  start.add(Calendar.MONTH, month)
                  val current = CalendarMonth(start)
-                 calendar.e = current
-                 val titleView: TextView = calendar.r
-                 val firstDay = UtcCalendars.c(constraints.a.a)
+                 calendar.current = current
+                 val titleView: TextView = calendar.monthTitle
+                 val firstDay = UtcCalendars.dayCopy(constraints.start.firstDay)
                  firstDay.add(Calendar.MONTH, month)
                  firstDay.set(Calendar.DAY_OF_MONTH, 1)
-                 val monthStart = UtcCalendars.c(firstDay)
-                 monthStart.get(Calendar.MONTH)
-                 monthStart.get(Calendar.YEAR)
-                 monthStart.getMaximum(Calendar.DAY_OF_WEEK)
-                 monthStart.getActualMaximum(Calendar.DAY_OF_MONTH)
-                 monthStart.timeInMillis
+                 val monthStart = UtcCalendars.dayCopy(firstDay)
                  val timeInMillis = monthStart.timeInMillis
                  // The title shows the first day of that month formatted with the default locale's
                  // yMMMM pattern.
-                 titleView.text = UtcCalendars.b("yMMMM", Locale.getDefault()).format(Date(timeInMillis))
+                 titleView.text = UtcCalendars.format("yMMMM", Locale.getDefault()).format(Date(timeInMillis))
 
-                 calendar.i(constraints.a.f(current))
+                 calendar.updateNavigation(constraints.start.monthsUntil(current))
              }
              1->{
                  val detailFragment = b as EventDetailFragment

@@ -45,9 +45,9 @@ class SharedScrollListenerTest {
         activity.setContentView(c)
         val bar = c.getChildAt(0) as ViewGroup
         fun check(position: Int, title: String, previous: Boolean, next: Boolean) {
-            c.i.to(position)
-            assertEquals(title, c.r.text.toString())
-            assertEquals(position, start.f(c.e!!))
+            c.recyclerView.to(position)
+            assertEquals(title, c.monthTitle.text.toString())
+            assertEquals(position, start.monthsUntil(c.current!!))
             assertEquals(listOf(previous, next), listOf(bar.getChildAt(0).isEnabled, bar.getChildAt(2).isEnabled))
         }
         check(2, "March 2026", true, true)
