@@ -21,7 +21,7 @@ abstract class AbstractResolvableFuture : Future<Any?> {
     open fun set(result: Any?): Boolean = complete(result ?: NULL)
 
     /** Fails the future with [t]. */
-    open fun j(t: Throwable): Boolean = complete(Failure(t))
+    open fun setException(t: Throwable): Boolean = complete(Failure(t))
 
     override fun cancel(mayInterruptIfRunning: Boolean): Boolean = complete(CANCELLED)
 
@@ -39,7 +39,7 @@ abstract class AbstractResolvableFuture : Future<Any?> {
             val head = listeners
             if (head === TOMBSTONE) return executor.execute(listener)
             node.next = head
-            if (ATOMIC.b(this, head, node)) return
+            if (ATOMIC.casListeners(this, head, node)) return
         }
     }
 
@@ -47,11 +47,11 @@ abstract class AbstractResolvableFuture : Future<Any?> {
     private fun await(deadline: Long?): Any? {
         if (value == null) {
             val node = Waiter()
-            ATOMIC.g(node, Thread.currentThread())
+            ATOMIC.putThread(node, Thread.currentThread())
             do {
                 val head = waiters
-                ATOMIC.f(node, head)
-            } while (!ATOMIC.d(this, head, node))
+                ATOMIC.putNext(node, head)
+            } while (!ATOMIC.casWaiters(this, head, node))
             try {
                 while (value == null) {
                     if (deadline == null) LockSupport.park(this) else {
@@ -62,7 +62,7 @@ abstract class AbstractResolvableFuture : Future<Any?> {
                     if (Thread.interrupted()) throw InterruptedException()
                 }
             } finally {
-                ATOMIC.g(node, null)
+                ATOMIC.putThread(node, null)
             }
         }
         return when (val v = value) {
@@ -74,11 +74,11 @@ abstract class AbstractResolvableFuture : Future<Any?> {
     }
 
     private fun complete(result: Any): Boolean {
-        if (!ATOMIC.c(this, null, result)) return false
+        if (!ATOMIC.casValue(this, null, result)) return false
         var w: Waiter?
         do {
             w = waiters
-        } while (!ATOMIC.d(this, w, null))
+        } while (!ATOMIC.casWaiters(this, w, null))
         while (w != null) {
             w.thread?.let(LockSupport::unpark)
             w = w.next
@@ -86,7 +86,7 @@ abstract class AbstractResolvableFuture : Future<Any?> {
         var head: Listener?
         do {
             head = listeners
-        } while (!ATOMIC.b(this, head, TOMBSTONE))
+        } while (!ATOMIC.casListeners(this, head, TOMBSTONE))
         var ordered: Listener? = null
         while (head != null) {
             val next = head.next
@@ -109,7 +109,7 @@ abstract class AbstractResolvableFuture : Future<Any?> {
 
         /** Waits for [future] without giving up on interrupts, which are restored afterwards. */
         @JvmStatic
-        fun <V> f(future: Future<V>): V {
+        fun <V> getUninterruptibly(future: Future<V>): V {
             var interrupted = false
             try {
                 while (true) {
@@ -140,25 +140,25 @@ class Listener(@JvmField val task: Runnable, @JvmField val executor: Executor) {
 /** The completer's cancellation future. */
 class ResolvableFuture : AbstractResolvableFuture()
 
-/** The atomic helper of [g], using the future's monitor. */
+/** The atomic helper of [AbstractResolvableFuture], using the future's monitor. */
 class SynchronizedHelper : AtomicHelper() {
-    override fun f(node: Waiter, next: Waiter?) {
+    override fun putNext(node: Waiter, next: Waiter?) {
         node.next = next
     }
 
-    override fun g(node: Waiter, thread: Thread?) {
+    override fun putThread(node: Waiter, thread: Thread?) {
         node.thread = thread
     }
 
-    override fun b(future: AbstractResolvableFuture, expect: Listener?, update: Listener?) = synchronized(future) {
+    override fun casListeners(future: AbstractResolvableFuture, expect: Listener?, update: Listener?) = synchronized(future) {
         (future.listeners === expect).also { if (it) future.listeners = update }
     }
 
-    override fun d(future: AbstractResolvableFuture, expect: Waiter?, update: Waiter?) = synchronized(future) {
+    override fun casWaiters(future: AbstractResolvableFuture, expect: Waiter?, update: Waiter?) = synchronized(future) {
         (future.waiters === expect).also { if (it) future.waiters = update }
     }
 
-    override fun c(future: AbstractResolvableFuture, expect: Any?, update: Any?) = synchronized(future) {
+    override fun casValue(future: AbstractResolvableFuture, expect: Any?, update: Any?) = synchronized(future) {
         (future.value === expect).also { if (it) future.value = update }
     }
 }

@@ -14,38 +14,38 @@ class CallbackToFutureAdapter {
     }
 }
 
-/** The completer: [a] tag, [b] result future, [c] cancellation future. */
+/** The completer: its tag, result future and cancellation future. */
 class Completer<T> {
-    @JvmField var a: Any? = null
-    @JvmField var b: SafeFuture<T>? = null
-    @JvmField var c: ResolvableFuture? = null
+    @JvmField var tag: Any? = null
+    @JvmField var future: SafeFuture<T>? = null
+    @JvmField var cancellationFuture: ResolvableFuture? = null
 
-    fun set(value: T): Boolean = b?.b?.set(value) == true
+    fun set(value: T): Boolean = future?.delegate?.set(value) == true
 
-    fun setException(t: Throwable): Boolean = b?.b?.j(t) == true
+    fun setException(t: Throwable): Boolean = future?.delegate?.setException(t) == true
 
-    fun setCancelled(): Boolean = b?.b?.cancel(true) == true
+    fun setCancelled(): Boolean = future?.delegate?.cancel(true) == true
 }
 
 /** The future handed to callers; cancelling it also completes the completer's cancellation future. */
 class SafeFuture<T>(completer: Completer<T>) : Future<T> {
     private val completer = WeakReference(completer)
-    val b: AbstractResolvableFuture = object : AbstractResolvableFuture() {}
+    val delegate: AbstractResolvableFuture = object : AbstractResolvableFuture() {}
 
-    fun addListener(listener: Runnable, executor: Executor) = b.addListener(listener, executor)
+    fun addListener(listener: Runnable, executor: Executor) = delegate.addListener(listener, executor)
 
     override fun cancel(mayInterruptIfRunning: Boolean): Boolean =
-        b.cancel(mayInterruptIfRunning).also { if (it) completer.get()?.c?.set(null) }
+        delegate.cancel(mayInterruptIfRunning).also { if (it) completer.get()?.cancellationFuture?.set(null) }
 
-    override fun isCancelled() = b.isCancelled
+    override fun isCancelled() = delegate.isCancelled
 
-    override fun isDone() = b.isDone
-
-    @Suppress("UNCHECKED_CAST")
-    override fun get(): T = b.get() as T
+    override fun isDone() = delegate.isDone
 
     @Suppress("UNCHECKED_CAST")
-    override fun get(timeout: Long, unit: TimeUnit): T = b.get(timeout, unit) as T
+    override fun get(): T = delegate.get() as T
+
+    @Suppress("UNCHECKED_CAST")
+    override fun get(timeout: Long, unit: TimeUnit): T = delegate.get(timeout, unit) as T
 }
 
 enum class DirectExecutor : Executor {

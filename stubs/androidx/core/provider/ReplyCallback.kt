@@ -3,5 +3,5 @@
 package androidx.core.provider
 
 fun interface ReplyCallback {
-    fun a(result: Any?)
+    fun onReply(result: Any?)
 }

@@ -12,23 +12,23 @@ import java.util.concurrent.ExecutionException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 abstract class AtomicHelper {
-    abstract fun f(node: Waiter, next: Waiter?)
-    abstract fun g(node: Waiter, thread: Thread?)
-    abstract fun b(future: AbstractResolvableFuture, expect: Listener?, update: Listener?): Boolean
-    abstract fun d(future: AbstractResolvableFuture, expect: Waiter?, update: Waiter?): Boolean
-    abstract fun c(future: AbstractResolvableFuture, expect: Any?, update: Any?): Boolean
+    abstract fun putNext(node: Waiter, next: Waiter?)
+    abstract fun putThread(node: Waiter, thread: Thread?)
+    abstract fun casListeners(future: AbstractResolvableFuture, expect: Listener?, update: Listener?): Boolean
+    abstract fun casWaiters(future: AbstractResolvableFuture, expect: Waiter?, update: Waiter?): Boolean
+    abstract fun casValue(future: AbstractResolvableFuture, expect: Any?, update: Any?): Boolean
 
     companion object {
         /**
          * Suspends until [future] completes and returns its value; a failure rethrows its cause.
          */
         @JvmStatic
-        suspend fun <T> a(future: androidx.camera.core.impl.utils.futures.FutureChain<T>): T =
-            if (future.a.isDone) {
+        suspend fun <T> await(future: androidx.camera.core.impl.utils.futures.FutureChain<T>): T =
+            if (future.delegate.isDone) {
                 // Fast path: no listener and no suspension when the future has already finished.
                 // An ExecutionException is unwrapped so callers see the original failure.
                 try {
-                    AbstractResolvableFuture.f(future)
+                    AbstractResolvableFuture.getUninterruptibly(future)
                 } catch (failed: ExecutionException) {
                     throw checkNotNull(failed.cause)
                 }
@@ -47,26 +47,26 @@ abstract class AtomicHelper {
          * Creates a future that is completed through the completer handed to [resolver].
          */
         @JvmStatic
-        fun <T> e(resolver: CallbackToFutureAdapter.Resolver<T>): SafeFuture<T> {
+        fun <T> getFuture(resolver: CallbackToFutureAdapter.Resolver<T>): SafeFuture<T> {
             val completer = Completer<T>()
-            completer.c = ResolvableFuture()
+            completer.cancellationFuture = ResolvableFuture()
             val resultFuture = SafeFuture<T>(completer)
             // The completer holds a reference to the result future before attachCompleter runs,
             // because the resolver may complete it right away.
-            completer.b = resultFuture
+            completer.future = resultFuture
             // The resolver's class is the default tag. It is replaced only when attachCompleter
             // returns non-null.
-            completer.a = resolver.javaClass
+            completer.tag = resolver.javaClass
 
             try {
                 val tag: Any? = resolver.attachCompleter(completer)
                 if (tag != null) {
-                    completer.a = tag
+                    completer.tag = tag
                 }
             } catch (exception: Exception) {
                 // A resolver that throws fails the returned future with that exception instead of
                 // propagating it to the caller.
-                resultFuture.b.j(exception)
+                resultFuture.delegate.setException(exception)
             }
 
             return resultFuture

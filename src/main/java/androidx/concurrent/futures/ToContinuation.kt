@@ -13,18 +13,17 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
 
 class ToContinuation<V>(
-    val a: FutureChain<V>,
-    val b: CancellableContinuation<V>
+    val futureToObserve: FutureChain<V>,
+    val continuation: CancellableContinuation<V>
 ): Runnable {
     override fun run() {
-        val observed = a
-        if (observed.a.isCancelled) {
-            b.cancel(null)
+        if (futureToObserve.delegate.isCancelled) {
+            continuation.cancel(null)
         } else {
             try {
-                b.resume(AbstractResolvableFuture.f(observed))
+                continuation.resume(AbstractResolvableFuture.getUninterruptibly(futureToObserve))
             } catch (failed: ExecutionException) {
-                b.resumeWithException(checkNotNull(failed.cause))
+                continuation.resumeWithException(checkNotNull(failed.cause))
             }
         }
     }

@@ -14,19 +14,19 @@ class FuturesTest {
     private lateinit var c: Completer<String>
     private val e = IOException("x")
 
-    private fun future() = AtomicHelper.e<String> { c = it; null }
+    private fun future() = AtomicHelper.getFuture<String> { c = it; null }
 
-    private suspend fun CoroutineScope.awaiting(f: SafeFuture<String>) = async(SupervisorJob()) { AtomicHelper.a(FutureChain(f)) }.also { yield() }
+    private suspend fun CoroutineScope.awaiting(f: SafeFuture<String>) = async(SupervisorJob()) { AtomicHelper.await(FutureChain(f)) }.also { yield() }
 
     @Test
     fun resolverCompletesOrFails() {
         val f = future()
         c.set("v")
         assertEquals("v", f.get())
-        assertEquals("v", runBlocking { AtomicHelper.a(FutureChain(f)) })
-        val failed = AtomicHelper.e<String> { throw e }
+        assertEquals("v", runBlocking { AtomicHelper.await(FutureChain(f)) })
+        val failed = AtomicHelper.getFuture<String> { throw e }
         assertSame(e, assertThrows(ExecutionException::class.java) { failed.get() }.cause)
-        assertSame(e, assertThrows(IOException::class.java) { runBlocking { AtomicHelper.a(FutureChain(failed)) } })
+        assertSame(e, assertThrows(IOException::class.java) { runBlocking { AtomicHelper.await(FutureChain(failed)) } })
     }
 
     @Test
@@ -49,6 +49,6 @@ class FuturesTest {
         awaiting(f).cancel()
         yield()
         assertTrue(f.isCancelled)
-        assertTrue(c.c!!.isDone)
+        assertTrue(c.cancellationFuture!!.isDone)
     }
 }

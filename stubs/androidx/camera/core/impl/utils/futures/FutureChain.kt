@@ -5,6 +5,6 @@ import androidx.concurrent.futures.SafeFuture
 import java.util.concurrent.Executor
 import java.util.concurrent.Future
 
-class FutureChain<V>(@JvmField val a: SafeFuture<V>) : Future<V> by a {
-    fun addListener(listener: Runnable, executor: Executor) = a.addListener(listener, executor)
+class FutureChain<V>(@JvmField val delegate: SafeFuture<V>) : Future<V> by delegate {
+    fun addListener(listener: Runnable, executor: Executor) = delegate.addListener(listener, executor)
 }

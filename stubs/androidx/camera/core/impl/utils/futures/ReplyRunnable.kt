@@ -3,6 +3,6 @@ package androidx.camera.core.impl.utils.futures
 
 class ReplyRunnable(private val kind: Int, private val first: Any?, private val second: Any?) : Runnable {
     override fun run() {
-        if (kind == 3) (first as androidx.core.provider.ReplyCallback?)?.a(second)
+        if (kind == 3) (first as androidx.core.provider.ReplyCallback?)?.onReply(second)
     }
 }
