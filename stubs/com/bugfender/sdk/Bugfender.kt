@@ -6,7 +6,7 @@ import android.util.Log
 
 object Bugfender {
     @JvmStatic
-    fun m(context: Context, error: Throwable) {
+    fun logError(context: Context, error: Throwable) {
         Log.e("Bugfender", error.message, error)
     }
 }

@@ -44,7 +44,7 @@ class BrinoRexClickListener(val fragment: BrinoRexFragment, val type: Int) : Vie
                     // showing that response; the error path runs only when offline with nothing
                     // loaded.
                     if (!NetworkUtils.isInternetAvailable() && viewModel.smartAnswerResponse.value == null) {
-                        Bugfender.m(activity, Throwable("ERROR_INTERNETCONNECTION"))
+                        Bugfender.logError(activity, Throwable("ERROR_INTERNETCONNECTION"))
                     } else {
                         val dialog = SheetDialog(activity)
                         val window = dialog.window

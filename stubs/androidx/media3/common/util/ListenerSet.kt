@@ -24,7 +24,7 @@ class ListenerSet(looper: Looper, @JvmField val d: (Any?, Any?) -> Unit) {
 
     fun queueEvent(event: Any?) {
         for (entry in e) if (!entry.d) {
-            entry.b.a(event)
+            entry.b.add(event)
             entry.c = true
         }
         c.sendEmptyMessage(1)

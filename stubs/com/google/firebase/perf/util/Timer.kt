@@ -5,11 +5,11 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.android.material.datepicker.ParcelCreator
 
-data class Timer(@JvmField val a: Long, @JvmField val b: Long) : Parcelable {
+data class Timer(@JvmField val wallClockMicros: Long, @JvmField val highResTime: Long) : Parcelable {
     override fun describeContents() = 0
     override fun writeToParcel(p: Parcel, flags: Int) {
-        p.writeLong(a)
-        p.writeLong(b)
+        p.writeLong(wallClockMicros)
+        p.writeLong(highResTime)
     }
 
     companion object {

@@ -4,7 +4,7 @@ package androidx.camera.camera2.internal.compat.workaround
 class EventAccumulator(kind: Int) {
     private val events = ArrayList<Any?>()
 
-    fun a(event: Any?) {
+    fun add(event: Any?) {
         events.add(event)
     }
 
