@@ -81,7 +81,7 @@ class CrashReportsTest {
         assertEquals(3, json.getInt("settings_version"))
         assertTrue(json.getLong("expires_at") - start in 3600_000..3610_000)
         assertEquals("id1", app.getSharedPreferences("com.google.firebase.crashlytics", 0).getString("existing_instance_identifier", null))
-        assertSame(d.h.get(), d.i.get().task.result)
+        assertSame(d.h.get(), d.settingsTask.get().task.result)
     }
 
     @Test

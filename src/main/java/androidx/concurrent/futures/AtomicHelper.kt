@@ -1,5 +1,5 @@
 /*
- * Declares abstract operations that take a future g with expected and replacement values, plus
+ * Declares abstract operations that take a future with expected and replacement values, plus
  * writes on Waiter nodes. Its companion bridges futures to coroutines and callbacks. The suspend
  * helper returns at once when the wrapped future is already done; otherwise it parks the coroutine
  * until a completion listener resumes it. The factory links a completer and its result future to

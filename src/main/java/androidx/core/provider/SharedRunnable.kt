@@ -176,7 +176,7 @@ class SharedRunnable : Runnable {
 
                 // On either path, the latch from d is handed to a listener registered on the task.
                 val latch = d as CountDownLatch?
-                task.addOnCompleteListener(com.google.android.gms.cloudmessaging.CloudMessagingExecutors.b, CountDownListener(latch))
+                task.addOnCompleteListener(com.google.android.gms.cloudmessaging.CloudMessagingExecutors.listenerExecutor, CountDownListener(latch))
             }
             (4) -> {
                 val context: Context = d as WritePostActivity
@@ -184,11 +184,11 @@ class SharedRunnable : Runnable {
                 val fileName = UriFileUtils.getFileName(context, uri)
                 var filePath: String? = null
                 // The file is placed in the app's external files directory. When createFile
-                // returns null, filePath stays null and w is not called.
+                // returns null, filePath stays null and copy is not called.
                 val file: File? = UriFileUtils.createFile(context.getExternalFilesDir(null), fileName)
                 if (file != null) {
                     filePath = file.absolutePath
-                    androidx.camera.core.impl.utils.executor.UriCopier.w(uri, filePath)
+                    androidx.camera.core.impl.utils.executor.UriCopier.copy(uri, filePath)
                 }
                 val observable = Observable.just(filePath)
 

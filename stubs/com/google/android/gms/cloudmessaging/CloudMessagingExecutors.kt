@@ -7,9 +7,9 @@ import java.util.concurrent.Executor
 class CloudMessagingExecutors {
     companion object {
         @JvmField
-        val b: Executor = Executor { it.run() }
+        val listenerExecutor: Executor = Executor { it.run() }
 
         @JvmField
-        val c: Executor = Executor { it.run() }
+        val continuationExecutor: Executor = Executor { it.run() }
     }
 }

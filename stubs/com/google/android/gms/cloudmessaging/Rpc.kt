@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Task
 
 class Rpc(private val context: Context) {
     @Suppress("UNCHECKED_CAST")
-    fun a(data: Bundle?): Task<Bundle?> {
+    fun request(data: Bundle?): Task<Bundle?> {
         val client = MessengerIpcClient.getInstance(context)
         val id = synchronized(client) { client.nextId++ }
         return client.send(MessengerRequest(id, 1, data ?: Bundle(), 1)) as Task<Bundle?>
@@ -18,5 +18,5 @@ class Rpc(private val context: Context) {
 
     @Suppress("UNCHECKED_CAST")
     fun send(data: Bundle): Task<Any?> =
-        a(data).continueWithTask(CloudMessagingExecutors.c, SharedCallback(2, this, data) as Continuation<Bundle?, Task<Any?>>)
+        request(data).continueWithTask(CloudMessagingExecutors.continuationExecutor, SharedCallback(2, this, data) as Continuation<Bundle?, Task<Any?>>)
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play services' rpc continuations: d passes the answer of a re-sent request on.
+// Stand-in for Play services' rpc continuations: passAnswer passes the answer of a re-sent request on.
 package com.google.android.gms.cloudmessaging
 
 import android.os.Bundle
@@ -8,6 +8,6 @@ import com.google.android.gms.tasks.Tasks
 class RpcContinuations {
     companion object {
         @JvmField
-        val d = SuccessContinuation<Bundle?, Bundle?> { Tasks.forResult(it) }
+        val passAnswer = SuccessContinuation<Bundle?, Bundle?> { Tasks.forResult(it) }
     }
 }

@@ -569,9 +569,9 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
         // is passed through as it is.
         val bundle = task.result as Bundle?
         if (bundle != null && bundle.containsKey("google.messenger")) {
-            // When that key is present, the stored data bundle is handed to rpc.a, and the task
+            // When that key is present, the stored data bundle is handed to rpc.request, and the task
             // chained from that call replaces the original.
-            return rpc.a(data).onSuccessTask(com.google.android.gms.cloudmessaging.CloudMessagingExecutors.c, com.google.android.gms.cloudmessaging.RpcContinuations.d)
+            return rpc.request(data).onSuccessTask(com.google.android.gms.cloudmessaging.CloudMessagingExecutors.continuationExecutor, com.google.android.gms.cloudmessaging.RpcContinuations.passAnswer)
         }
         return task
     }
@@ -593,11 +593,11 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
                 // are deleted, followed by everything in the reports, priority and native report
                 // directories.
                 if (!dataCollectionEnabled) {
-                    if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                    if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                         Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null)
                     }
                     val fileStore: ReportFileStore = controller.g_2
-                    val filter = com.google.firebase.crashlytics.internal.common.CrashlyticsController.r
+                    val filter = com.google.firebase.crashlytics.internal.common.CrashlyticsController.crashFileFilter
                     for (file in ReportFileStore.safeFileList((fileStore.rootDir as File).listFiles(filter))) {
                         file.delete()
                     }
@@ -605,13 +605,13 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
                     ReportPersistence.deleteAll(ReportFileStore.safeFileList((reportStore.reportsDir as File).listFiles()))
                     ReportPersistence.deleteAll(ReportFileStore.safeFileList((reportStore.priorityReportsDir as File).listFiles()))
                     ReportPersistence.deleteAll(ReportFileStore.safeFileList((reportStore.nativeReportsDir as File).listFiles()))
-                    // After the deletions, null is passed to the controller's q.trySetResult, and the method
+                    // After the deletions, null is passed to the controller's unsentReportsHandled, and the method
                     // returns without chaining the upload task.
-                    controller.q.trySetResult(null)
+                    controller.unsentReportsHandled.trySetResult(null)
                     return com.google.android.gms.tasks.Tasks.forResult<Any?>(null)
                 }
                 // From here on the result is true, so the token check below always passes.
-                if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                     Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null)
                 }
                 val booleanValue = dataCollectionEnabled
@@ -622,10 +622,10 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
                 }
                 // Null is passed to the arbiter's completion source before the upload task in b is
                 // chained on the controller's executor.
-                val completionSource = arbiter.h as com.google.android.gms.tasks.TaskCompletionSource<Any?>
+                val completionSource = arbiter.dataCollectionExplicitlyApproved as com.google.android.gms.tasks.TaskCompletionSource<Any?>
                 completionSource.trySetResult(null)
                 return (this.b as Task<Any?>).onSuccessTask(
-                    controller.e.a,
+                    controller.e.executor,
                     com.google.firebase.crashlytics.internal.common.SendReportsContinuation(this, 2)
                 )
             }
@@ -634,7 +634,7 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
                 // thread until it finishes. Failures come out as ExecutionException or
                 // InterruptedException.
                 val settingsController = this.c as com.google.firebase.crashlytics.internal.settings.SettingsController
-                val settingsJson = (this.b as com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorkers).c.a.submit(
+                val settingsJson = (this.b as com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorkers).network.executor.submit(
                     coil3.decode.SettingsFetcher(
                         this,
                         2
@@ -650,7 +650,7 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
                     // The parsed expiry is added to the JSON under "expires_at" before writing, so
                     // the cached file carries its own expiry.
                     val expiresAt: Long = settings.c
-                    if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                    if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                         Log.v("FirebaseCrashlytics", "Writing settings to cache file...", null)
                     }
                     // If writing the cache fails, the error is logged and processing goes on. The
@@ -665,12 +665,12 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
                     } catch (e: Exception) {
                         Log.e("FirebaseCrashlytics", "Failed to cache settings", e)
                     } finally {
-                        com.google.firebase.crashlytics.internal.common.IoUtils.b(
+                        com.google.firebase.crashlytics.internal.common.IoUtils.closeOrLog(
                             writer,
                             "Failed to close settings writer."
                         )
                     }
-                    com.google.firebase.crashlytics.internal.settings.SettingsController.c(
+                    com.google.firebase.crashlytics.internal.settings.SettingsController.logSettings(
                         "Loaded settings: ",
                         settingsJson
                     )
@@ -680,15 +680,15 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
                     val instanceIdentifier: String = settingsController.b.f
 
                     val editor =
-                        settingsController.a.getSharedPreferences("com.google.firebase.crashlytics", 0)
+                        settingsController.a.getSharedPreferences("com.google.firebase.crashlytics", Context.MODE_PRIVATE)
                             .edit()
                     editor.putString("existing_instance_identifier", instanceIdentifier)
                     editor.apply()
-                    // The parsed settings are published to h, and the task source held in i is
+                    // The parsed settings are published to h, and the task source in settingsTask is
                     // completed with them. This happens only after the cache file and preferences
                     // have been updated.
                     settingsController.h.set(settings)
-                    (settingsController.i.get() as com.google.android.gms.tasks.TaskCompletionSource<Any?>).trySetResult(settings)
+                    (settingsController.settingsTask.get() as com.google.android.gms.tasks.TaskCompletionSource<Any?>).trySetResult(settings)
                 }
                 return com.google.android.gms.tasks.Tasks.forResult<Any?>(null)
             }

@@ -11,7 +11,7 @@ object UriCopier {
     lateinit var context: Context
 
     @JvmStatic
-    fun w(uri: Uri, path: String) {
+    fun copy(uri: Uri, path: String) {
         context.contentResolver.openInputStream(uri)!!.use { input -> FileOutputStream(path).use { input.copyTo(it) } }
     }
 }

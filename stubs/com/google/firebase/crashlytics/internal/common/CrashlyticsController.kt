@@ -18,7 +18,7 @@ class CrashlyticsController(@JvmField val g_2: ReportFileStore, queue: ReportSen
 
     class Arbiter(private val enabled: Boolean) {
         @JvmField
-        val h = TaskCompletionSource<Any?>()
+        val dataCollectionExplicitlyApproved = TaskCompletionSource<Any?>()
 
         fun dataCollectionTask(): Task<Any?> = Tasks.forResult(enabled)
     }
@@ -30,15 +30,15 @@ class CrashlyticsController(@JvmField val g_2: ReportFileStore, queue: ReportSen
     @JvmField
     val e = Worker(Executors.newSingleThreadExecutor())
     @JvmField
-    val q = TaskCompletionSource<Any?>()
+    val unsentReportsHandled = TaskCompletionSource<Any?>()
 
     fun submitAllReports(uploadTask: Task<Any?>): Task<Any?> =
-        b.dataCollectionTask().onSuccessTask(e.a, com.bumptech.glide.manager.SharedCallback(5, uploadTask, this))
+        b.dataCollectionTask().onSuccessTask(e.executor, com.bumptech.glide.manager.SharedCallback(5, uploadTask, this))
 
     fun writeMarker(name: String) = com.bumptech.glide.manager.SharedCallback(7, name, g_2).a()
 
     companion object {
         @JvmField
-        val r = FilenameFilter { _, name -> name.endsWith(".crash") }
+        val crashFileFilter = FilenameFilter { _, name -> name.endsWith(".crash") }
     }
 }

@@ -7,7 +7,7 @@ import java.io.IOException
 
 object IoUtils {
     @JvmStatic
-    fun b(c: Closeable?, message: String) {
+    fun closeOrLog(c: Closeable?, message: String) {
         try {
             c?.close()
         } catch (e: IOException) {

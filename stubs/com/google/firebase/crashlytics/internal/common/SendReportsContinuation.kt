@@ -15,7 +15,7 @@ class SendReportsContinuation(private val owner: com.bumptech.glide.manager.Shar
         val sends = listOf(store.priorityReportsDir, store.reportsDir, store.nativeReportsDir)
             .flatMap { ReportFileStore.safeFileList(it.listFiles()) }
             .map { controller.m.queue.enqueue(CrashReport(it.name, it)) }
-        controller.q.trySetResult(null)
+        controller.unsentReportsHandled.trySetResult(null)
         return Tasks.whenAll(sends) as Task<Any?>
     }
 }

@@ -6,9 +6,9 @@ import java.util.concurrent.Executors
 
 class CrashlyticsWorkers {
     @JvmField
-    val a = Worker(Executors.newSingleThreadExecutor())
+    val common = Worker(Executors.newSingleThreadExecutor())
     @JvmField
-    val c = Worker(Executors.newSingleThreadExecutor())
+    val network = Worker(Executors.newSingleThreadExecutor())
 }
 
-class Worker(@JvmField val a: ExecutorService)
+class Worker(@JvmField val executor: ExecutorService)

@@ -33,14 +33,14 @@ class SettingsController(@JvmField val a: Context, instanceIdentifier: String, c
     @JvmField
     val h = AtomicReference<Settings>()
     @JvmField
-    val i = AtomicReference(TaskCompletionSource<Any?>())
+    val settingsTask = AtomicReference(TaskCompletionSource<Any?>())
 
     fun loadSettings(workers: CrashlyticsWorkers): Task<Any?> =
-        Tasks.forResult<Any?>(null).onSuccessTask(workers.a.a, SharedCallback(6, workers, this))
+        Tasks.forResult<Any?>(null).onSuccessTask(workers.common.executor, SharedCallback(6, workers, this))
 
     companion object {
         @JvmStatic
-        fun c(msg: String, json: JSONObject) {
+        fun logSettings(msg: String, json: JSONObject) {
             if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) Log.d("FirebaseCrashlytics", msg + json)
         }
     }
