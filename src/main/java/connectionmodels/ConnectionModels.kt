@@ -153,7 +153,7 @@ class ServiceRequest(
     val webHost: String?
 ) : Parcelable {
     override fun describeContents() = 0
-    override fun writeToParcel(p: Parcel, flags: Int) = ParcelCreator.a(this, p, flags)
+    override fun writeToParcel(p: Parcel, flags: Int) = ParcelCreator.writeServiceRequest(this, p, flags)
 
     companion object {
         @JvmField val CREATOR = ParcelCreator(18)

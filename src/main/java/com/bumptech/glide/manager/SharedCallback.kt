@@ -948,7 +948,7 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
      * If the file already exists, createNewFile leaves it in place, and I/O errors are only
      * logged.
      */
-    fun a() {
+    fun createMarker() {
         val name = this.b as String
 
         try {
@@ -960,7 +960,7 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
     }
 
     // Finds a reaction either by an "emoji/<code>" path or by its "like"/"upvote" type.
-    fun c(reactionKey: String?): Reaction? {
+    fun findReaction(reactionKey: String?): Reaction? {
         // The lookup reads the reaction list that the kind 21 constructor stored in b.
         val reactions = this.b as ArrayList<Reaction>
         // A null key gives a null list, which counts as size zero and then matches none of the
@@ -1004,11 +1004,11 @@ class SharedCallback : Continuation<Any?, Any?>, OnApplyWindowInsetsListener, Su
 
     companion object {
         /**
-         * This builds the "emoji/<code>" key that the path branch of c parses back into the
+         * This builds the "emoji/<code>" key that the path branch of findReaction parses back into the
          * matching reaction.
          */
         @JvmStatic
-        fun b(reaction: Reaction): String = "emoji/${reaction.emojiCode}"
+        fun reactionKey(reaction: Reaction): String = "emoji/${reaction.emojiCode}"
     }
 
 }

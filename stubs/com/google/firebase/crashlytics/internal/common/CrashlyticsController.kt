@@ -35,7 +35,7 @@ class CrashlyticsController(@JvmField val g_2: ReportFileStore, queue: ReportSen
     fun submitAllReports(uploadTask: Task<Any?>): Task<Any?> =
         b.dataCollectionTask().onSuccessTask(e.executor, com.bumptech.glide.manager.SharedCallback(5, uploadTask, this))
 
-    fun writeMarker(name: String) = com.bumptech.glide.manager.SharedCallback(7, name, g_2).a()
+    fun writeMarker(name: String) = com.bumptech.glide.manager.SharedCallback(7, name, g_2).createMarker()
 
     companion object {
         @JvmField

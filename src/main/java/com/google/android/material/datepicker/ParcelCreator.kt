@@ -909,7 +909,7 @@ class ParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
     companion object {
         /** Writes [cm] as a safe-parcelable object; int and boolean fields take a 4-byte header. */
         @JvmStatic
-        fun a(
+        fun writeServiceRequest(
             cm: ServiceRequest,
             parcel: Parcel,
             i: Int

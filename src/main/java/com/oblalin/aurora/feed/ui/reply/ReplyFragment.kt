@@ -68,12 +68,12 @@ class ReplyFragment : Fragment() {
         @Suppress("UNCHECKED_CAST")
         for (reaction in catalogue.b as List<Reaction>) binding.reactionButtons.addView(Button(requireContext()).apply {
             text = reaction.label
-            setOnClickListener { api.react(feedId(), mapOf("text" to SharedCallback.b(reaction))).enqueue(MainThreadCallback { loadPost() }) }
+            setOnClickListener { api.react(feedId(), mapOf("text" to SharedCallback.reactionKey(reaction))).enqueue(MainThreadCallback { loadPost() }) }
         })
         model.posts.state!!.observe(viewLifecycleOwner) { s ->
             val post = (s?.state as? SuccessState)?.response?.body() as? FeedPost
             binding.postLinks.adapter = ReplyLinkAdapter(post?.links.orEmpty(), requireArguments().getBoolean("detail"))
-            binding.postReactions.adapter = TextListAdapter(post?.reactions.orEmpty().mapNotNull { catalogue.c(it)?.label }) { it }
+            binding.postReactions.adapter = TextListAdapter(post?.reactions.orEmpty().mapNotNull { catalogue.findReaction(it)?.label }) { it }
         }
         loadPost()
         binding.replyPost.setOnClickListener {
