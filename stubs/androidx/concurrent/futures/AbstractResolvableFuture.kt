@@ -1,6 +1,6 @@
 // Stand-in for concurrent-futures' resolvable future (kept off the class path): a future completed
-// once through set, j (exception) or cancel, with waiters and listeners kept in lock-free stacks
-// that the atomic helper AtomicHelper updates.
+// once through set, setException or cancel, with waiters and listeners kept in lock-free stacks
+// that AtomicHelper updates.
 package androidx.concurrent.futures
 
 import java.util.concurrent.CancellationException

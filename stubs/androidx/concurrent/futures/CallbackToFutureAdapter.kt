@@ -1,5 +1,5 @@
 // Stand-in for concurrent-futures' CallbackToFutureAdapter, completer and safe future (kept off the
-// class path: the real Completer is final and cannot be the code's Completer).
+// class path: the code needs its own completer, and the real Completer is final).
 package androidx.concurrent.futures
 
 import java.lang.ref.WeakReference

@@ -1,5 +1,6 @@
 // Stand-in for Material's MaterialCalendar (left out of the build): a title with previous/next controls over a
-// horizontal list of the range's months; SharedScrollListener keeps the title and current month in step with the list.
+// horizontal list of the range's months; SharedScrollListener keeps the title and current month in step with the
+// list.
 package com.google.android.material.datepicker
 
 import android.content.Context
