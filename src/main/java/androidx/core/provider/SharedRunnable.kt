@@ -152,13 +152,12 @@ class SharedRunnable : Runnable {
                     com.google.android.gms.tasks.Tasks.forResult<Any?>(null)
                 } else {
                     val bundle = Bundle()
-                    val bundleMessageId = message.intent.getStringExtra("google.message_id")
-                    bundle.putString("google.message_id", bundleMessageId ?: message.intent.getStringExtra("message_id"))
-                    if (message.intent.hasExtra("google.product_id")) {
+                    bundle.putString("google.message_id", messageId ?: intent.getStringExtra("message_id"))
+                    if (intent.hasExtra("google.product_id")) {
                         // The default 0 never applies because hasExtra was checked first. When the
                         // extra is absent, productId stays null and the key is left out of the
                         // bundle.
-                        productId = message.intent.getIntExtra("google.product_id", 0)
+                        productId = intent.getIntExtra("google.product_id", 0)
                     }
                     if (productId != null) {
                         bundle.putInt("google.product_id", productId)
