@@ -37,10 +37,10 @@ class SharedScrollListener : OnScrollListener {
     /**
      * Fixes mode 0, and the roles swap: c holds the calendar and b the month list adapter.
      */
-    constructor(calendar: MaterialCalendar<*>, s: MonthListAdapter) {
+    constructor(calendar: MaterialCalendar<*>, adapter: MonthListAdapter) {
         kind = 0
         c = calendar
-        b = s
+        b = adapter
     }
 
     /**
